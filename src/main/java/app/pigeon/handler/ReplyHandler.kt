@@ -1,0 +1,59 @@
+package app.pigeon.handler
+
+import callbacks.ReplyCallback
+import com.google.android.gms.internal.mlkit_vision_face_bundled.yi
+import messaging.MessageHandler
+import strings.ConcatUtils
+import types.VoidType
+import unnamed.PathJoiner
+
+/** Passes a channel reply on to [callback] as an error or as a success. */
+class ReplyHandler(
+    val callback: ReplyCallback,
+    val channelName: String,
+    val kind: Int
+) : MessageHandler {
+
+    private fun handleReply(o: Any?) {
+        val callback = callback
+        val channelName = channelName
+
+        // Anything that is not a list, null included, is treated as no reply and reported as a
+        // channel error.
+        when (o) {
+            is List<*> -> {
+                // A list with more than one element carries code, message and details of an error
+                if (o.size > 1) {
+                    // The first two elements must be strings, and the third may be null.
+                    val error = PigeonError(
+                        o[0] as String,
+                        o[1] as String,
+                        o[2] as String?
+                    )
+                    PathJoiner.sendResult(yi.j(error), callback)
+                } else {
+                    // An empty or one-element list means success with no value.
+                    PathJoiner.sendValue(VoidType.INSTANCE, callback)
+                }
+            }
+            else -> {
+                // For channel "a.b", this reads: Unable to establish connection on channel: 'a.b'.
+                val message = ConcatUtils.concat("Unable to establish connection on channel: '", channelName, "'.")
+                PathJoiner.sendResult(
+                    yi.j(
+                        PigeonError(
+                            "channel-error",
+                            message,
+                            ""
+                        )
+                    ), callback
+                )
+            }
+        }
+    }
+
+    override fun onMessage(o: Any?) {
+        val handler = this
+        handler.handleReply(o)
+    }
+}

@@ -1,0 +1,25 @@
+package app.surface;
+
+import events.RetryTask;
+
+import io.flutter.view.TextureRegistry;
+
+import media.MediaEntry;
+import options.PlaybackOptions;
+import player.PlayerImpl;
+import videoplayer.VideoEventHandler;
+import videoplayer.VideoPlayerBase;
+
+/**
+ * The event handler is always a TextureSurfaceHandler. The surface producer argument is not used.
+ */
+public final class TextureProducerFactory extends VideoPlayerBase {
+    public TextureProducerFactory(RetryTask events, MediaEntry mediaEntry, PlaybackOptions options, ContextHolder contextHolder) {
+        super(mediaEntry, events, options, contextHolder, null);
+    }
+
+    @Override
+    public final VideoEventHandler createEventHandler(PlayerImpl player, TextureRegistry.SurfaceProducer surfaceProducer) {
+        return new TextureSurfaceHandler(player, this.events);
+    }
+}

@@ -1,0 +1,27 @@
+package app.verify.ui;
+
+import android.view.View;
+
+import com.dtf.face.api.IDTFragment;
+import com.dtf.face.ui.toyger.FaceLoadingFragment;
+
+public final class BackClickListener implements View.OnClickListener
+{
+    public final FaceLoadingFragment fragment;
+    public final IDTFragment.ICloseCallBack callback;
+
+    public BackClickListener(FaceLoadingFragment fragment1, IDTFragment.ICloseCallBack callback1) {
+        this.fragment = fragment1;
+        this.callback = callback1;
+    }
+
+    /**
+     * The back callback runs before the exit position is reset. Neither field is null-checked, so
+     * both must be non-null.
+     */
+    @Override
+    public final void onClick(View view) {
+        this.callback.onBack();
+        this.fragment.resetExitPosition();
+    }
+}

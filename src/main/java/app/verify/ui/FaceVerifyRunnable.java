@@ -1,0 +1,597 @@
+package app.verify.ui;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.util.Pair;
+
+import com.alibaba.fastjson.JSON;
+import com.alipay.zoloz.toyger.SgomInfoManager;
+import com.dtf.face.config.AndroidClientConfig;
+import com.dtf.face.config.OSSConfig;
+import com.dtf.face.log.MemoryService;
+import com.dtf.face.log.RecordService;
+import com.dtf.face.network.model.FaceInfo;
+import com.dtf.face.network.model.OCRInfo;
+import com.dtf.face.utils.ClientConfigUtil;
+import com.dtf.face.verify.DTFaceFacade;
+import com.dtf.face.verify.IFlowCheck;
+import com.dtf.toyger.base.algorithm.TGFaceAttr;
+
+import async.TaskRunnable;
+import core.ConfigManager;
+import core.FrameBitmapSource;
+import core.ResultCache;
+import core.VerifySession;
+import executor.TaskExecutor;
+import faceverify.ActionNameFormatter;
+import faceverify.AudioDownloadTask;
+import faceverify.AudioPlayer;
+import faceverify.FaceVerifyData;
+import faceverify.MediaItem;
+import faceverify.PhotinusData;
+import faceverify.VerifyCallback;
+import flow.ValidateTask;
+import ids.IdGenerator;
+import model.ValidateParams;
+import paths.PathJoiner;
+import sorting.PriorityComparator;
+import tracing.EventTracer;
+import utils.FileUtils;
+import utils.StringHelper;
+import action.UploadListener;
+import action.VerifyTask;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * One Runnable dispatching on action. 0 removes the presenter's view. 1 queues uploads and starts
+ * network verification. 2 ends verification and moves to the next flow. Any other value loads or
+ * plays the presenter's audio key.
+ */
+public final class FaceVerifyRunnable
+        implements Runnable {
+
+    public final FaceVerifyPresenter presenter;
+    public final int action;
+
+    public FaceVerifyRunnable(FaceVerifyPresenter presenter1, int action1) {
+        this.action = action1;
+        this.presenter = presenter1;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void run() {
+        switch (this.action) {
+            case 0: {
+                try {
+                    // A failed removal is recorded and swallowed, so it never reaches the thread
+                    // that ran this.
+                    this.presenter.container.removeView(this.presenter.view);
+                } catch (Throwable e) {
+                    RecordService.getInstance().recordException(e);
+                }
+                return;
+            }
+
+            case 1: {
+                final FaceVerifyPresenter mPresenter = this.presenter;
+
+                OSSConfig ossConfig = ConfigManager.getInstance().getOssConfig();
+                byte[] faceImage;
+
+                // useAltFaceImage chooses which captured image counts as the face image. A null
+                // image reports Z6004 and a missing OSS config reports Z1025. Neither returns, so
+                // only the upload block is skipped.
+                if (ConfigManager.getInstance().useAltFaceImage) {
+                    faceImage = VerifySession.INSTANCE.data.altFaceImage;
+                } else {
+                    faceImage = VerifySession.INSTANCE.data.faceImage;
+                }
+
+                if (faceImage == null) {
+                    mPresenter.sendError("Z6004", null);
+                } else if (ossConfig == null) {
+                    RecordService.getInstance().
+                            recordEvent(4, "uploadFaceImage", "status", "false", "errMsg", "ossConfig is invalid");
+                    mPresenter.sendError("Z1025", null);
+                } else {
+                    EventTracer.record(-291334075, null);
+
+
+                    FaceVerifyData data = VerifySession.INSTANCE.data;
+                    OSSConfig extraOssConfig = ConfigManager.getInstance().extraOssConfig;
+
+                    // The face image is queued under fixed id 0 only when the extra OSS config
+                    // asks for it. faceImageKey reads id 0 either way.
+                    boolean image = extraOssConfig != null && extraOssConfig.useOSSAsPossible;
+                    if (image) {
+                        mPresenter.uploader.addUpload(0, ossConfig.BucketName, ossConfig.FileNamePrefix + "_0.jpeg",
+                                faceImage, ossConfig, false);
+                    }
+
+                    List<MediaItem> mediaInfos = null;
+                    if (VerifySession.INSTANCE.faceResult != null) {
+                        mediaInfos = VerifySession.INSTANCE.faceResult.getImageItems();
+                    }
+
+                    String verifyMetaInfo = "";
+                    if (VerifySession.INSTANCE.faceResult != null
+                            && VerifySession.INSTANCE.faceResult.biometricInfo != null
+                            && VerifySession.INSTANCE.faceResult.biometricInfo.extras != null
+                            && VerifySession.INSTANCE.faceResult.biometricInfo.extras.containsKey("verifyMetaInfo")) {
+                        verifyMetaInfo = VerifySession.INSTANCE.faceResult.biometricInfo.extras.get("verifyMetaInfo");
+                    }
+
+                    if (mediaInfos != null && mediaInfos.size() > 0) {
+                        for (MediaItem item : mediaInfos) {
+                            // Each image takes a fresh counter id. Its object name drops
+                            // "multipic_" and gains "evidence_" for evidence items, so
+                            // "multipic_left" with evidence set becomes "evidence_left".
+                            int id = IdGenerator.INSTANCE.fileIdCounter.incrementAndGet();
+                            mPresenter.uploader.addUpload(id, ossConfig.BucketName,
+                                    FileUtils.buildObjectName(ossConfig.FileNamePrefix,
+                                            (item.evidence ? "evidence_" : "") + item.name.replace("multipic_", ""), "jpeg"),
+                                    item.data, ossConfig, false);
+                            mPresenter.uploader.bindName(id, item.name);
+
+                            if (!TextUtils.isEmpty(verifyMetaInfo)
+                                    && item.extras != null
+                                    && item.extras.get("uuid") != null) {
+                                // Every occurrence of the item's uuid in the meta info becomes the
+                                // uploaded object key. replaceAll treats the uuid as a
+                                // regular-expression pattern.
+                                verifyMetaInfo = verifyMetaInfo.replaceAll(item.extras.get("uuid"), mPresenter.uploader.getObjectKey(id));
+                            }
+                        }
+                    }
+
+                    // Queued after the image loop so the JSON carries the rewritten keys rather
+                    // than the uuids.
+                    if (!TextUtils.isEmpty(verifyMetaInfo)) {
+                        int id = IdGenerator.INSTANCE.fileIdCounter.incrementAndGet();
+                        mPresenter.uploader.addUpload(id, ossConfig.BucketName,
+                                FileUtils.buildObjectName(ossConfig.FileNamePrefix, "verifyMetaInfo", "json"),
+                                verifyMetaInfo.getBytes(), ossConfig, false);
+                        mPresenter.uploader.bindName(id, "verifyMetaInfo");
+                    }
+
+                    VerifySession session = VerifySession.INSTANCE;
+                    if (session.colorEnabled) {
+                        // Both color files are read first. Nothing color-related is queued unless
+                        // both exist.
+                        byte[] colorinfo = FileUtils.readBytes(data.colorInfoPath);
+                        byte[] colorvideo = FileUtils.readBytes(data.colorVideoPath);
+
+                        if (colorinfo != null && colorvideo != null) {
+                            mPresenter.uploader.addUpload(1, ossConfig.BucketName,
+                                    FileUtils.buildObjectName(ossConfig.FileNamePrefix, "colorinfo", "json"),
+                                    colorinfo, ossConfig, false);
+
+                            // The videoEx case uploads a zip under id 8 with the extra OSS config.
+                            // Only the mp4 branch fills id 2, which colorVideoKey reads below.
+                            if ((session.isVideoEx() || ClientConfigUtil.isCfgVideoExDevice())
+                                    && !TextUtils.isEmpty(session.getVideoExInfo())) {
+                                colorvideo = FileUtils.readBytes(data.colorVideoPath);
+                                mPresenter.uploader.addUpload(8, ossConfig.BucketName,
+                                        FileUtils.buildObjectName(ossConfig.FileNamePrefix, "colorvideo", "zip"),
+                                        colorvideo, ConfigManager.getInstance().extraOssConfig, false);
+
+                            } else {
+                                mPresenter.uploader.addUpload(2, ossConfig.BucketName,
+                                        FileUtils.buildObjectName(ossConfig.FileNamePrefix, "colorvideo", "mp4"),
+                                        colorvideo, ossConfig, false);
+
+                            }
+                        }
+                    }
+
+                    String evidence = data.evidenceVideoPath;
+                    if (!TextUtils.isEmpty(evidence)) {
+                        byte[] video = FileUtils.readBytes(evidence);
+                        // Needing more than two bytes keeps the signature check in range. Files
+                        // starting with "PK", the zip signature, go up as zip; all others go up as
+                        // mp4.
+                        if (video != null && video.length > 2) {
+                            String ext = "mp4";
+                            if (video[0] == 'P' && video[1] == 'K') {
+                                ext = "zip";
+                            }
+                            mPresenter.uploader.addUpload(5, ossConfig.BucketName,
+                                    FileUtils.buildObjectName(ossConfig.FileNamePrefix, "verifyvideo", ext),
+                                    video, ossConfig, true);
+                        } else {
+                            RecordService.getInstance().
+                                    recordEvent(4, "uploadFaceVideo", "status", "false", "errMsg", "evidence is invalid");
+                        }
+                    }
+
+                    List<MediaItem> faceVideoItems = null;
+                    if (VerifySession.INSTANCE.faceResult != null) {
+                        faceVideoItems = VerifySession.INSTANCE.faceResult.videoItems;
+                    }
+
+                    if (faceVideoItems != null) {
+                        for (MediaItem item : faceVideoItems) {
+                            // The evidence video was already queued as id 5. Here it only gets a
+                            // name, with the alias preferred over the item name, and is skipped.
+                            if (TextUtils.equals(evidence, item.path)) {
+                                if (!TextUtils.isEmpty(item.alias)) {
+                                    mPresenter.uploader.bindName(5, item.alias);
+                                    continue;
+                                }
+
+                                mPresenter.uploader.bindName(5, item.name);
+                                continue;
+                            }
+
+                            if (item.valid) {
+                                byte[] video = FileUtils.readBytes(item.path);
+                                if (video != null && video.length > 2) {
+                                    String ext = "mp4";
+                                    if (video[0] == 'P' && video[1] == 'K') {
+                                        ext = "zip";
+                                    }
+
+                                    int id = IdGenerator.INSTANCE.fileIdCounter.incrementAndGet();
+                                    // This item reuses fixed id 2, so it becomes the colorVideoKey
+                                    // read below, and its object name says colorvideo. The counter
+                                    // has still advanced.
+                                    if ("photinusVideoFileId".equals(item.name)) {
+                                        id = 2;
+                                    }
+
+                                    mPresenter.uploader.addUpload(id, ossConfig.BucketName,
+                                            FileUtils.buildObjectName(ossConfig.FileNamePrefix,
+                                                    item.name.replace("multipic_", "")
+                                                            .replace("photinusVideoFileId", "colorvideo"), ext),
+                                            video, ossConfig, false);
+
+                                    mPresenter.uploader.bindName(id, item.name);
+                                }
+                            } else {
+                                RecordService.getInstance().
+                                        recordEvent(4, "uploadFaceVideo", "status", "false", "errMsg", item.name + " is invalid");
+                            }
+                        }
+                    }
+
+                    List<MediaItem> photinusItems = null;
+                    if (VerifySession.INSTANCE.faceResult != null) {
+                        photinusItems = VerifySession.INSTANCE.faceResult.getPhotinusItems();
+                    }
+
+                    if (photinusItems != null) {
+                        for (MediaItem item : photinusItems) {
+                            byte[] photinusMetadataOrVideo = FileUtils.readBytes(item.path);
+                            if (photinusMetadataOrVideo != null && photinusMetadataOrVideo.length > 2) {
+                                int id = IdGenerator.INSTANCE.fileIdCounter.incrementAndGet();
+                                // This item reuses fixed id 1, so it becomes the colorInfoKey, and
+                                // its object name says colorinfo.
+                                if ("photinusMetadataFileId".equals(item.name)) {
+                                    id = 1;
+                                }
+                                mPresenter.uploader.addUpload(id, ossConfig.BucketName,
+                                        FileUtils.buildObjectName(ossConfig.FileNamePrefix,
+                                                item.name.replace("photinusMetadataFileId", "colorinfo"), "json"),
+                                        photinusMetadataOrVideo, ossConfig, false);
+                                mPresenter.uploader.bindName(id, item.name);
+                            }
+                        }
+                    }
+
+                    if (ConfigManager.getInstance().chameleonEnabled) {
+                        OSSConfig ocrOssConfig = ConfigManager.getInstance().getChameleonOssConfig();
+                        if (ocrOssConfig != null) {
+                            PhotinusData photinus = VerifySession.INSTANCE.photinusData;
+                            if (photinus != null) {
+                                List packets = photinus.packets;
+                                // packets and objectNames are parallel lists indexed together, so
+                                // objectNames must be at least as long. Null packets are skipped.
+                                // These uploads go to the chameleon bucket.
+                                for (int i = 0; i < packets.size(); i++) {
+                                    byte[] packet = (byte[]) packets.get(i);
+                                    if (packet == null) {
+                                        continue;
+                                    }
+
+                                    mPresenter.uploader.addUpload(IdGenerator.INSTANCE.fileIdCounter.incrementAndGet(), ocrOssConfig.BucketName,
+                                            photinus.objectNames.get(i), packet, ocrOssConfig, false);
+                                }
+                            }
+                        } else {
+                            RecordService.getInstance().
+                                    recordEvent(4, "Chameleon", "errMsg", "ossConfig is null");
+                        }
+                    }
+                }
+
+                // The network verification starts whether or not the uploads above were queued
+                boolean hasNextProtocol = ConfigManager.getInstance().getProtocol() != null
+                        && ConfigManager.getInstance().getProtocol().hasNextProtocol();
+
+                EventTracer.record(-354339754, null);
+                FaceVerifyData data = VerifySession.INSTANCE.data;
+                String verifyToken = ConfigManager.getInstance().verifyToken;
+
+                RecordService.getInstance().recordEvent(2, "startNetVerify",
+                        "status", "start net verify");
+
+                String video = "";
+                String meta = "";
+
+                // The video key and digest stay empty strings unless evidence is enabled and an
+                // evidence path exists.
+                if (VerifySession.INSTANCE.evidenceEnabled) {
+                    if (!TextUtils.isEmpty(data.evidenceVideoPath)) {
+                        meta = FileUtils.digestFile(data.evidenceVideoPath);
+                        video = mPresenter.uploader.getObjectKey(5);
+                        RecordService.getInstance().recordEvent(2, "makeVideo", "status", "true");
+                    } else {
+                        RecordService.getInstance().recordEvent(4, "makeVideo", "status", "false");
+                    }
+                }
+
+                String ossPath = "/";
+
+                OSSConfig bucketConfig = ConfigManager.getInstance().getOssConfig();
+                if (bucketConfig != null) {
+                    // With no OSS config, ossPath stays "/" and relative keys below are joined
+                    // onto it.
+                    ossPath = ActionNameFormatter.startWith("/") + bucketConfig.BucketName + "/";
+                }
+
+                String faceImg = mPresenter.uploader.getObjectKey(0);
+
+                String gallery0 = null;
+                String gallery1 = null;
+                if (VerifySession.INSTANCE.colorEnabled) {
+                    gallery0 = mPresenter.uploader.getObjectKey(1);
+                    // Keys that are already full paths are used as they are. Others are joined
+                    // onto the bucket path.
+                    if (!StringHelper.isFullPath(gallery0)) {
+                        gallery0 = PathJoiner.join(ossPath, gallery0);
+                    }
+
+                    gallery1 = mPresenter.uploader.getObjectKey(2);
+                    if (!StringHelper.isFullPath(gallery1)) {
+                        gallery1 = PathJoiner.join(ossPath, gallery1);
+                    }
+                }
+
+                OCRInfo ocrInfo = data.ocrInfo;
+
+                List<Pair<String, String>> deltas = new ArrayList<>();
+                // namedFiles pairs a name with an upload id. Each pair becomes the name and the
+                // bucket path of that id's key. The list stays empty without a bucket config.
+                List<Pair<String, Integer>> items = (List<Pair<String, Integer>>) mPresenter.uploader.namedFiles;
+                if (bucketConfig != null && items != null && items.size() > 0) {
+                    for (Pair<String, Integer> item : items) {
+                        deltas.add(new Pair(
+                                item.first,
+                                ActionNameFormatter.startWith("/") + bucketConfig.BucketName + "/" + mPresenter.uploader.getObjectKey(item.second))
+                        );
+                    }
+                }
+
+
+                ValidateParams validateParams = new ValidateParams();
+                validateParams.verifyToken = verifyToken;
+                validateParams.context = ConfigManager.getInstance().getContext();
+                // metaInfo is read only after refreshMetaInfo, so the request carries the
+                // refreshed value.
+                VerifySession.refresh();
+                ConfigManager configManager = ConfigManager.getInstance();
+                configManager.refreshMetaInfo();
+                validateParams.metaInfo = configManager.metaInfo;
+                validateParams.faceData = data.faceData;
+                validateParams.protocol = ConfigManager.getInstance().getProtocol();
+                validateParams.videoKey = video;
+                validateParams.videoDigest = meta;
+                validateParams.faceImageKey = faceImg;
+                validateParams.colorInfoKey = gallery0;
+                validateParams.colorVideoKey = gallery1;
+                validateParams.ocrInfo = ocrInfo;
+                validateParams.bizData = data.bizData;
+                validateParams.sensorInfo = data.sensorInfo;
+                validateParams.actionInfo = data.actionInfo;
+                validateParams.deviceInfo = data.deviceInfo;
+                validateParams.traceId = mPresenter.traceId;
+                validateParams.fileList = deltas;
+                PhotinusData photinus = VerifySession.INSTANCE.photinusData;
+                if (photinus != null) {
+                    validateParams.photinusInfo = photinus.photinusInfo;
+                    validateParams.photinusSummary = photinus.getSummary();
+                }
+
+                FaceInfo faceInfo = data.faceInfo;
+                if (faceInfo != null && faceInfo.rect != null) {
+                    validateParams.faceRect = faceInfo.rect;
+                }
+
+                TGFaceAttr tgFaceAttr = data.faceAttr;
+                if (tgFaceAttr != null) {
+                    validateParams.confidence = tgFaceAttr.confidence;
+                    validateParams.quality = tgFaceAttr.quality;
+                }
+
+                ResultCache.getInstance().videoPath = data.evidenceVideoPath;
+                ResultCache.getInstance().faceImage = data.faceImage;
+                ResultCache.getInstance().bizData = data.bizData;
+                ResultCache.getInstance().bizExtData = data.bizExtData;
+
+                ResultCache resultCache = ResultCache.getInstance();
+                byte[] bytes;
+                FrameBitmapSource bitmapSource = FrameBitmapSource.INSTANCE;
+                // The last stored frame is converted to bytes. If it yields no bitmap, frameImage
+                // is set to null.
+                Bitmap bitmap = bitmapSource.toBitmap(bitmapSource.frameData, bitmapSource.width, bitmapSource.height, bitmapSource.rotation);
+                if (bitmap != null) {
+                    bytes = FileUtils.bitmapToBytes(bitmap);
+                } else {
+                    bytes = null;
+                }
+
+                resultCache.frameImage = bytes;
+                ResultCache.getInstance().extendInfo = data.extendInfo;
+
+                if (data.extParams != null) {
+                    // extParams are merged, not replaced. Keys from the capture data overwrite
+                    // existing ones.
+                    if (ResultCache.getInstance().extParams == null) {
+                        ResultCache.getInstance().extParams = new HashMap<>();
+                    }
+                    ((Map) ResultCache.getInstance().extParams).putAll(data.extParams);
+                }
+
+                // Errors are routed back to the presenter through this filter only when no next
+                // protocol follows.
+                final ErrorFilteringCallback callback = !hasNextProtocol ? new ErrorFilteringCallback(mPresenter) : null;
+
+                Map<String, Object> callbackParams = new HashMap<>();
+
+                // A non-empty id is added to metaInfo as "zconfigId". If metaInfo does not parse
+                // as a JSON object, it stays unchanged.
+                String sgomID = SgomInfoManager.updateSgomInfo(-1910231429, null);
+                if (!TextUtils.isEmpty(sgomID)) {
+                    try {
+                        Map<String, Object> configMap = JSON.parseObject(validateParams.metaInfo);
+                        if (configMap != null) {
+                            configMap.put("zconfigId", sgomID);
+                            validateParams.metaInfo = JSON.toJSONString(configMap);
+                        }
+                    } catch (Exception ignored) {
+                    }
+                }
+
+                callbackParams.put("validateParams", validateParams);
+                callbackParams.put("ossErrorRetry", false);
+
+                if (callback != null) {
+                    callbackParams.put("zimValidateCallback", callback);
+                }
+
+                callbackParams.put("callback", new VerifyCallback(validateParams, System.currentTimeMillis(), callbackParams));
+                mPresenter.uploader.validateParams = validateParams;
+
+                VerifyTask validateTask = new VerifyTask();
+                validateTask.state = mPresenter.uploader;
+                validateTask.params = callbackParams;
+
+                try {
+                    if (validateTask.params.containsKey("zimValidateCallback")) {
+                        Object response = validateTask.params.remove("zimValidateCallback");
+                        validateTask.listeners.add((UploadListener) response);
+                    }
+
+                } catch (Throwable e) {
+                    RecordService.getInstance().recordException(e);
+                }
+
+                // Downstream code reading "zimValidateCallback" gets the task's dispatcher, which
+                // fans events out to the listeners.
+                callbackParams.put("zimValidateCallback", validateTask.dispatcher);
+
+                validateTask.prepareAction = new ValidateTask(mPresenter, 6, callbackParams);
+
+                // With a next protocol, the task is only queued in the shared list in priority
+                // order. The flow then ends at once through action 2, without waiting for
+                // validation.
+                if (hasNextProtocol) {
+                    VerifyTask.sharedList.add(validateTask);
+                    if (VerifyTask.sharedList.size() > 1) {
+                        Collections.sort(VerifyTask.sharedList, new PriorityComparator(1));
+                    }
+
+                    mPresenter.handler.post(new FaceVerifyRunnable(mPresenter, 2));
+                } else {
+                    MemoryService.getInstance().trigger("faceVerify");
+                    // With no pending uploads, validation runs on this thread. Otherwise it is
+                    // handed to the executor.
+                    if (validateTask.state == null || validateTask.state.pendingUploads == null
+                            || ((List) validateTask.state.pendingUploads).size() <= 0) {
+                        validateTask.execute();
+                    } else {
+                        TaskExecutor.submit(new TaskRunnable(10, validateTask));
+                    }
+                }
+
+                return;
+            }
+
+            case 2: {
+                // The listener is told verification ended before the next flow is started with
+                // PENDING status. The activity finishes whether or not a flow check exists.
+                this.presenter.listener.onVerifyEnd();
+                IFlowCheck flowCheck = ConfigManager.getInstance().flowCheck;
+                if (flowCheck != null) {
+                    flowCheck.gotoNextFlow(
+                            this.presenter.activity,
+                            "PENDING", "PENDING",
+                            DTFaceFacade.S_EXTRAS);
+                }
+
+                presenter.activity.finish();
+                return;
+            }
+
+            default: {
+                final FaceVerifyPresenter mPresenter = this.presenter;
+                // Lookup order is bundled assets, then a cached mp3, then a download from the
+                // client config. Any file in the asset folder makes it load from assets, even if
+                // this name is not among them.
+                AudioPlayer.currentName = mPresenter.audioKey;
+                if (AudioPlayer.player == null) {
+                    AudioPlayer.init();
+                }
+
+                if (!AudioPlayer.loadedSounds.containsKey(AudioPlayer.currentName)) {
+                    try {
+                        Context context = ConfigManager.getInstance().getContext();
+                        String[] list = context.getAssets().list("dtf/audio/");
+                        if (list != null && list.length > 0) {
+                            AudioPlayer.loadFrom("dtf/audio/", AudioPlayer.currentName, false);
+                            return;
+                        }
+
+                        File file = new File(context.getCacheDir(), "dtf/face-audio/");
+                        String path = file.getAbsolutePath() + File.separator + AudioPlayer.currentName + ".mp3";
+                        File dustFile = new File(path);
+
+                        // A cached file is used only if it exists and is reported playable.
+                        // Otherwise it is downloaded again.
+                        if (dustFile.exists() && AudioPlayer.isPlayable(AudioPlayer.currentName)) {
+                            AudioPlayer.loadFrom(file.getAbsolutePath(), AudioPlayer.currentName, true);
+                            return;
+                        }
+
+                        Map<String, String> audioUrls = new HashMap<>();
+                        AndroidClientConfig clientConfig = ConfigManager.getInstance().getClientConfig();
+                        if (clientConfig != null && clientConfig.suitable != null) {
+                            audioUrls = clientConfig.suitable;
+                        }
+
+                        String audioUrl = audioUrls.get(AudioPlayer.currentName);
+                        // No configured URL for this name means nothing is loaded or played. When
+                        // a download starts, nothing is played during this call.
+                        if (audioUrls.size() <= 0 || TextUtils.isEmpty(audioUrl)) {
+                            return;
+                        }
+
+                        TaskExecutor.execute(new AudioDownloadTask(AudioPlayer.currentName, audioUrl));
+                    } catch (Throwable e) {
+                        RecordService.getInstance().recordException(e);
+                    }
+                } else if (AudioPlayer.readySounds.contains(AudioPlayer.loadedSounds.get(AudioPlayer.currentName))) {
+                    AudioPlayer.play(AudioPlayer.loadedSounds.get(AudioPlayer.currentName));
+                }
+            }
+        }
+    }
+}
