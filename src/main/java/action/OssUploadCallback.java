@@ -11,7 +11,7 @@ import java.util.HashSet;
 import java.util.Map;
 
 import core.ConfigManager;
-import params.ValidateParams;
+import model.ValidateParams;
 import upload.UploadCallback;
 import util.ConcatUtils;
 

@@ -49,12 +49,12 @@ import app.model.PlayServiceConfig;
 import executors.WorkerExecutor;
 
 import io.flutter.plugin.platform.j_2;
-import io.flutter.view.TextureRegistry$SurfaceProducer;
+import io.flutter.view.TextureRegistry;
 
 import helpers.RetryTask;
 
 import support.ListUtils;
-import support.FileUtils;
+import utils.FileUtils;
 import support.OssUploader;
 
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ import callbacks.CueResolver;
 import media.MimeTypes;
 import media.Format;
 
-import session.ConfigManager;
+import core.ConfigManager;
 
 /**
  * One class serves many roles, chosen by kind. What target holds depends on the constructor used,
@@ -285,7 +285,7 @@ public class Dispatcher implements EventFlagSource, SelectionListener, CueResolv
     }
 
     @Override
-    public final void onAccessibilityMessage(Object obj, channels.Reply reply) {
+    public final void handleMessage(Object obj, channels.Reply reply) {
         // With nothing attached to receive the action, the message is acknowledged and dropped.
         if (((accessibility.MessageTarget) ((RetryTask) this.target).value) == null) {
             reply.reply(null);
@@ -362,7 +362,7 @@ public class Dispatcher implements EventFlagSource, SelectionListener, CueResolv
 
     @Override
     public final int getHeight() {
-        return ((TextureRegistry$SurfaceProducer) this.target).getHeight();
+        return ((TextureRegistry.SurfaceProducer) this.target).getHeight();
     }
 
     @Override
@@ -372,7 +372,7 @@ public class Dispatcher implements EventFlagSource, SelectionListener, CueResolv
 
     @Override
     public final Surface getSurface() {
-        return ((TextureRegistry$SurfaceProducer) this.target).getSurface();
+        return ((TextureRegistry.SurfaceProducer) this.target).getSurface();
     }
 
     @Override
@@ -382,12 +382,12 @@ public class Dispatcher implements EventFlagSource, SelectionListener, CueResolv
 
     @Override
     public final int getWidth() {
-        return ((TextureRegistry$SurfaceProducer) this.target).getWidth();
+        return ((TextureRegistry.SurfaceProducer) this.target).getWidth();
     }
 
     @Override
     public final void h(int i, int i2) {
-        ((TextureRegistry$SurfaceProducer) this.target).setSize(i, i2);
+        ((TextureRegistry.SurfaceProducer) this.target).setSize(i, i2);
     }
 
     @Override
@@ -433,17 +433,17 @@ public class Dispatcher implements EventFlagSource, SelectionListener, CueResolv
 
     @Override
     public final int getEventCode(Object obj) {
-        return ((events.EventInfo) obj).code;
+        return ((CodeFlagParcel) obj).code;
     }
 
     @Override
     public final boolean isEnabled(Object obj) {
-        return ((events.EventInfo) obj).enabled;
+        return ((CodeFlagParcel) obj).enabled;
     }
 
     @Override
     public final long m() {
-        return ((TextureRegistry$SurfaceProducer) this.target).id();
+        return ((TextureRegistry.SurfaceProducer) this.target).id();
     }
 
     @Override
@@ -453,7 +453,7 @@ public class Dispatcher implements EventFlagSource, SelectionListener, CueResolv
             if (LogUtils.needLog()) {
                 try {
                     for (String str : (List<String>) list) {
-                        LogUtils.save(ConfigManager.getInstance().certifyId, str.split(",")[15], str);
+                        LogUtils.save(ConfigManager.getInstance().verifyToken, str.split(",")[15], str);
                     }
                 } catch (Throwable th) {
                     RecordService.getInstance().recordException(th);
@@ -530,7 +530,7 @@ public class Dispatcher implements EventFlagSource, SelectionListener, CueResolv
             }
         }
         // The map must contain validateParams. A missing entry throws NullPointerException below.
-        verify.ValidateParams validateParams = (verify.ValidateParams) map.get("validateParams");
+        model.ValidateParams validateParams = (model.ValidateParams) map.get("validateParams");
         Boolean bool = (Boolean) map.get("ossErrorRetry");
         HashMap hashMap = new HashMap();
         hashMap.put("CertifyId", validateParams.certifyId);
@@ -545,7 +545,7 @@ public class Dispatcher implements EventFlagSource, SelectionListener, CueResolv
             jSONObject.put("videoFileName", validateParams.videoFileName);
             jSONObject.put("videoFileMd5", validateParams.videoFileMd5);
         }
-        jSONObject.put("finalBucket", ConfigManager.getInstance().finalBucket);
+        jSONObject.put("finalBucket", ConfigManager.getInstance().uploadResult);
         String str = validateParams.metaInfo;
         if (!TextUtils.isEmpty(str)) {
             jSONObject.put("metaInfo", str);
@@ -604,7 +604,7 @@ public class Dispatcher implements EventFlagSource, SelectionListener, CueResolv
 
     @Override
     public final void release() {
-        ((TextureRegistry$SurfaceProducer) this.target).release();
+        ((TextureRegistry.SurfaceProducer) this.target).release();
         this.target = null;
     }
 
@@ -614,7 +614,7 @@ public class Dispatcher implements EventFlagSource, SelectionListener, CueResolv
 
     @Override
     public final void scheduleFrame() {
-        ((TextureRegistry$SurfaceProducer) this.target).scheduleFrame();
+        ((TextureRegistry.SurfaceProducer) this.target).scheduleFrame();
     }
 
     @Override

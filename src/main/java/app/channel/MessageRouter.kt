@@ -9,15 +9,15 @@ import android.util.Log
 import android.view.View
 import android.webkit.WebChromeClient
 import app.bridge.Dispatcher
-import app.camera.CameraError
+import app.pigeon.handler.PigeonError as CameraError
 import app.camera.ErrorHandler
 import app.camera.ErrorListener
 import app.camera.ExposureHandler
 import app.codec.MatchInfo
 import app.codec.Matcher
 import app.codec.SeedGrey
-import app.collect.Entries
-import app.collect.EntryList
+import collect.RegularSequence as Entries
+import collect.ImmutableSequence as EntryList
 import app.collect.Sink
 import app.compat.Api31ContentBuilder
 import app.compat.ContentBuilder
@@ -35,13 +35,13 @@ import app.media.KeyHandler
 import app.media.KeyInfo
 import app.media.LoadInfo
 import app.media.TrackEvent
-import app.media.TrackFormat
+import media.Format as TrackFormat
 import app.media.TrackInfo
 import app.media.TrackSet
-import app.pigeon.handler.MessageHandler
-import app.pigeon.handler.ReplyHandler
+import messaging.MessageHandler
+import channels.Reply
 import app.player.FormatHolder
-import app.reply.MessageReply
+import channels.Reply as MessageReply
 import app.result.Capacity
 import app.result.ResultFactory
 import app.result.ResultUtils
@@ -71,7 +71,7 @@ import java.util.regex.Pattern
 /** Shared callback whose behaviour is chosen by [kind]; [target] is the object it acts on. */
 class MessageRouter(private val kind: Int, private val target: Any?) :
   ViewMessageCallback, ResultCallback, Matcher, EntryFactory, PositionClamp,
-  ReplyHandler, ErrorListener, MessageHandler {
+  Reply, ErrorListener, MessageHandler {
 
   fun commitContent(dispatcher: Dispatcher, flags: Int, extras: Bundle?): Boolean {
     val view = target as View
@@ -222,7 +222,7 @@ class MessageRouter(private val kind: Int, private val target: Any?) :
   /**
    * A null reply or malformed JSON counts as not handled. onHandled is called in every case.
    */
-  override fun handleReply(reply: Any?) {
+  override fun reply(reply: Any?) {
     val router = this.target as MessageRouter
     var handled = false
     if (reply != null) {

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.dtf.face.log.RecordService;
 
-import util.ConfigManager;
+import core.ConfigManager;
 import util.StringHelper;
 
 import java.io.File;
@@ -73,6 +73,8 @@ public final class LangDownloadTask implements Runnable {
             } else {
                 LangManager.removeOldFiles(context, this.lang, version, this.bizType);
             }
+            // The cache is rebuilt on the next lookup, so the new pack is used at once.
+            LangManager.stringCache = null;
             // Success is stored even when the rename or the version lookup failed.
             ConfigManager.putBoolean(format, false);
             return;

@@ -15,10 +15,8 @@ import com.dtf.face.config.Protocol;
 import com.dtf.face.config.ProtocolContent;
 import com.dtf.face.log.RecordService;
 
-import core.SdkManager;
+import core.ConfigManager;
 import task.TaskExecutor;
-import ui.FaceContext;
-import util.ConfigManager;
 import util.ResourceUtils;
 import util.StreamUtils;
 import util.StringHelper;
@@ -60,8 +58,8 @@ public abstract class LangManager {
         // event is recorded either way.
         boolean accept = "en".equals(strVal) || "in".equals(strVal) || "ja".equals(strVal) || "ko".equals(strVal) || "zh-CN".equals(strVal) || "zh-HK".equals(strVal) || "zh-TW".equals(strVal);
         RecordService.getInstance().recordEvent(4, "zimLan", "status", "init", "caller", langSource, "acceptConfig", accept ? "1" : "0", "value", strVal);
-        if (accept || SdkManager.getInstance().isLanguageUnrestricted()) {
-            SdkManager.getInstance().appLanguage = strVal;
+        if (accept || ConfigManager.getInstance().isLanguageUnrestricted()) {
+            ConfigManager.getInstance().appLanguage = strVal;
         }
     }
 
@@ -132,7 +130,7 @@ public abstract class LangManager {
                 }
             }
         }
-        String lang = SdkManager.getInstance().getLanguage();
+        String lang = ConfigManager.getInstance().getLanguage();
         boolean isReady = true;
         Iterator iterator = getLangList(context).iterator();
         while (true) {
@@ -201,7 +199,7 @@ public abstract class LangManager {
                 FileInputStream fis = new FileInputStream(file);
                 JSONObject jb = JSON.parseObject(StreamUtils.readString(fis));
                 fis.close();
-                return jb;
+                return jb != null ? jb : new JSONObject();
             }
             return new JSONObject();
         } catch (Exception e) {
@@ -285,19 +283,19 @@ public abstract class LangManager {
         return result;
     }
 
-    public static String getFaceMsg(Context context, int resId, String key) {
+    public static String getFaceString(Context context, int resId, String key) {
         key = "FACE_".concat(key);
         // With no UI config, appStrings is consulted first. Otherwise the key goes straight to the
         // downloaded strings.
-        if (SdkManager.getInstance().uiConfig == null) {
+        if (ConfigManager.getInstance().uiConfig == null) {
             return getMsg(context, resId, key);
         }
         return getLangMsg(context, key, resId);
     }
 
-    public static String getGuideMsg(Context context, int resId, String key) {
+    public static String getGuideString(Context context, int resId, String key) {
         key = "GUIDE_".concat(key);
-        if (SdkManager.getInstance().uiConfig == null) {
+        if (ConfigManager.getInstance().uiConfig == null) {
             return getMsg(context, resId, key);
         }
         return getLangMsg(context, key, resId);
@@ -322,12 +320,12 @@ public abstract class LangManager {
         // The resources for the locale are built once. If building them fails, it is attempted
         // again on the next call.
         if (!(useDefaultLocale || localeResources != null)) {
-            String lang = SdkManager.getInstance().getLanguage();
+            String lang = ConfigManager.getInstance().getLanguage();
             if (lang == null || lang.equals(LocaleHelper.getSystemLanguage())) {
                 useDefaultLocale = true;
             } else {
                 Resources res = null;
-                lang = SdkManager.getInstance().getLanguage();
+                lang = ConfigManager.getInstance().getLanguage();
                 if (context != null) {
                     String country = "";
                     try {
@@ -358,7 +356,7 @@ public abstract class LangManager {
     }
 
     public static void preloadLangs(Context context) {
-        String lang = SdkManager.getInstance().getLanguage();
+        String lang = ConfigManager.getInstance().getLanguage();
         for (String bizType : (List<String>) getLangList(context)) {
             String key = String.format("%s_%s", new Object[]{bizType, lang});
             boolean canDownload = false;
@@ -399,16 +397,16 @@ public abstract class LangManager {
         return langList;
     }
 
-    public static void updateLangs(FaceContext context) {
-        String defaultLang = SdkManager.getInstance().getLanguage();
+    public static void updateLangs(Context context) {
+        String defaultLang = ConfigManager.getInstance().getLanguage();
         for (String bizType : (List<String>) getLangList(context)) {
-            AndroidClientConfig ac = SdkManager.getInstance().getClientConfig();
+            AndroidClientConfig ac = ConfigManager.getInstance().getClientConfig();
             Coll coll;
             String version;
             // Fall back to the doc config when the client config has no multi-language version
             if (ac == null || (coll = ac.getColl()) == null || TextUtils.isEmpty(version = coll.multiLangVer)) {
                 AndroidDocConfig androidDocConfig = null;
-                Protocol protocol = SdkManager.getInstance().protocol;
+                Protocol protocol = ConfigManager.getInstance().protocol;
                 ProtocolContent protocolContent;
                 if (!(protocol == null || (protocolContent = protocol.protocolContent) == null)) {
                     androidDocConfig = protocolContent.docConfig;

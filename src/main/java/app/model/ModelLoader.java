@@ -10,10 +10,9 @@ import com.dtf.face.config.AndroidClientConfig;
 import com.dtf.face.log.RecordService;
 import com.dtf.face.network.APICallback;
 
-import core.SdkManager;
+import core.ConfigManager;
 import task.TaskExecutor;
-import util.ConfigManager;
-import util.FileUtils;
+import utils.FileUtils;
 import util.StringHelper;
 
 import java.io.File;
@@ -92,7 +91,7 @@ public abstract class ModelLoader {
             return;
         }
         boolean useQualityModel = false;
-        AndroidClientConfig ac = SdkManager.getInstance().getClientConfig();
+        AndroidClientConfig ac = ConfigManager.getInstance().getClientConfig();
         // The quality model is only considered when the client config enables it or detection is
         // requested.
         if ((ac != null && ac.enableQualityConfig()) || needDetect) {

@@ -1,11 +1,9 @@
 package app.request;
 
-import callbacks.RequestTaskCallback;
-
 import com.alipay.face.network.PopNetHelper;
 import com.dtf.face.network.model.NetworkEnv;
 
-import config.ConfigManager;
+import core.ConfigManager;
 
 import facadeverify.NetworkCallback;
 
@@ -41,7 +39,7 @@ public final class NetworkRequestTask implements Runnable {
         // The backup URL is allowed unless NEED_BACKUP_URL is exactly "0", so an unset key ("1")
         // enables it.
         String url = env.getValidUrl(this.env.safUrl, !"0".equals(ConfigManager.getString("NEED_BACKUP_URL", "1")), false);
-        PopNetHelper.a(url, this.env, this.bizType, this.action, this.params, this.extra, new RequestTaskCallback(this));
+        PopNetHelper.a(url, this.env, this.bizType, this.action, this.params, this.extra, new RequestBuilder(this.callback, this.env, this.bizType, this.action, this.params));
     }
 
 }

@@ -21,7 +21,7 @@ import com.dtf.face.network.model.NetworkEnv;
 import com.dtf.face.network.model.ZimResBase;
 import com.google.android.gms.internal.mlkit_vision_face_bundled.xj;
 
-import config.ConfigManager;
+import core.ConfigManager;
 
 import facadeverify.NetworkCallback;
 

@@ -31,7 +31,7 @@ import components.ComponentProvider
 import components.ComponentRegistry
 import componentset.ComponentRegistration
 import componentset.ComponentSetImpl
-import config.ConfigManager
+import core.ConfigManager
 import core.AppHook
 import core.RequestImpl
 import core.RequestMode
@@ -170,7 +170,8 @@ open class AppHelper : AppHook, RequestFactory, IdentityProvider, AlertStrings, 
 
     override fun getSummary(preference: Preference?): CharSequence? {
         val editTextPreference = preference as EditTextPreference
-        return if (TextUtils.isEmpty(null)) editTextPreference.context.getString(2131624106) else null
+        val text = editTextPreference.text
+        return if (TextUtils.isEmpty(text)) editTextPreference.context.getString(2131624106) else text
     }
 
     /**

@@ -3,6 +3,7 @@ package app.surface;
 import android.content.Context;
 
 import mediasource.SourceConfig;
+import player.PlayerImpl;
 import videoplayer.PlayerSupplier;
 
 public final class ContextHolder implements PlayerSupplier {
@@ -17,5 +18,10 @@ public final class ContextHolder implements PlayerSupplier {
         this.viewId = i;
         this.context = context2;
         this.creationParams = sourceConfig;
+    }
+
+    @Override
+    public PlayerImpl get() {
+        return new PlayerImpl(this.context, this.creationParams);
     }
 }

@@ -3,7 +3,7 @@ package app.surface;
 import java.util.Objects;
 
 import events.RetryTask;
-import media.VideoFormat;
+import media.Format;
 import player.PlayerImpl;
 import rotation.Rotations;
 import videoplayer.VideoEventHandler;
@@ -17,7 +17,7 @@ public final class TextureSurfaceHandler extends VideoEventHandler {
     public final void sendInitialized() {
         PlayerImpl player = (PlayerImpl) this.player;
         player.verifyThread();
-        VideoFormat format = player.videoFormat;
+        Format format = player.videoFormat;
         // Valid only once a video format is known. Otherwise it throws.
         Objects.requireNonNull(format);
         int rotation = Rotations.fromDegrees(format.rotationDegrees);

@@ -2,10 +2,10 @@ package app.pigeon.handler
 
 import callbacks.PigeonCallback
 import com.google.android.gms.internal.mlkit_vision_face_bundled.yi
-import messaging.MessageHandler
+import channels.Reply
 import results.SuccessResult
 import results.VoidType
-import text.Texts
+import util.ConcatUtils as Texts
 import unnamed.ReplyDispatch
 
 // Handles the reply of a Flutter API call; caseIndex selects how the reply is decoded.
@@ -13,7 +13,7 @@ class ChannelHandler(
     val callback: PigeonCallback,
     val channelName: String,
     val caseIndex: Int,
-) : MessageHandler {
+) : Reply {
     /**
      * Decodes a reply for caseIndex 28 as a call with no return value. Any list of one element or
      * none completes with VoidType.INSTANCE, and that element is ignored.

@@ -1,18 +1,18 @@
 package app.pigeon.handler
 
-import callbacks.ReplyCallback
+import callbacks.PigeonCallback
 import com.google.android.gms.internal.mlkit_vision_face_bundled.yi
-import messaging.MessageHandler
-import strings.ConcatUtils
-import types.VoidType
-import unnamed.PathJoiner
+import channels.Reply
+import util.ConcatUtils
+import results.VoidType
+import unnamed.ReplyDispatch
 
 /** Passes a channel reply on to [callback] as an error or as a success. */
 class ReplyHandler(
-    val callback: ReplyCallback,
+    val callback: PigeonCallback,
     val channelName: String,
     val kind: Int
-) : MessageHandler {
+) : Reply {
 
     private fun handleReply(o: Any?) {
         val callback = callback
@@ -30,16 +30,16 @@ class ReplyHandler(
                         o[1] as String,
                         o[2] as String?
                     )
-                    PathJoiner.sendResult(yi.j(error), callback)
+                    ReplyDispatch.completeWithFailure(yi.j(error), callback)
                 } else {
                     // An empty or one-element list means success with no value.
-                    PathJoiner.sendValue(VoidType.INSTANCE, callback)
+                    ReplyDispatch.completeWithValue(VoidType.INSTANCE, callback)
                 }
             }
             else -> {
                 // For channel "a.b", this reads: Unable to establish connection on channel: 'a.b'.
                 val message = ConcatUtils.concat("Unable to establish connection on channel: '", channelName, "'.")
-                PathJoiner.sendResult(
+                ReplyDispatch.completeWithFailure(
                     yi.j(
                         PigeonError(
                             "channel-error",
@@ -52,7 +52,7 @@ class ReplyHandler(
         }
     }
 
-    override fun onMessage(o: Any?) {
+    override fun reply(o: Any?) {
         val handler = this
         handler.handleReply(o)
     }

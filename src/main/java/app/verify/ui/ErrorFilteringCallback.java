@@ -22,9 +22,9 @@ import java.util.List;
  */
 public final class ErrorFilteringCallback extends UploadListener
 {
-    public final FaceVerifyPresenter owner;
+    public final FaceScanController owner;
 
-    public ErrorFilteringCallback(FaceVerifyPresenter owner1) {
+    public ErrorFilteringCallback(FaceScanController owner1) {
         this.owner = owner1;
     }
 
@@ -110,6 +110,6 @@ public final class ErrorFilteringCallback extends UploadListener
     }
 
     public final void reportError(String type, String errMsg) {
-        owner.sendError(type, errMsg);
+        owner.sendErrorMessage(type, errMsg);
     }
 }

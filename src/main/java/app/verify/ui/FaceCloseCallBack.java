@@ -26,7 +26,7 @@ public final class FaceCloseCallBack implements IDTFragment.ICloseCallBack {
      */
     @Override
     public void onClose() {
-        VerifySession session = VerifySession.instance;
+        VerifySession session = VerifySession.INSTANCE;
         ToygerFaceService faceService = session.faceService;
         if (faceService != null) {
             // The engine is notified with state 109 before the exit dialog is shown.
@@ -47,12 +47,12 @@ public final class FaceCloseCallBack implements IDTFragment.ICloseCallBack {
                 new ExitDialogCallBack(this)
             )
         ) {
-            // Frames are described for the log before clear(), which would otherwise empty them
+            // Frames are described for the log before reset(), which would otherwise empty them
             // first.
             RecordService.getInstance().recordEvent(2, "faceScanFailed",
                 "errType", "back",
-                "msg", FrameBitmapSource.instance.describe());
-            FrameBitmapSource.instance.clear();
+                "msg", FrameBitmapSource.INSTANCE.getMessage());
+            FrameBitmapSource.INSTANCE.reset();
             ToygerFaceService service = session.faceService;
             if (service != null) {
                 try {

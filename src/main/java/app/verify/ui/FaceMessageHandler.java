@@ -14,7 +14,7 @@ import com.dtf.toyger.base.face.ToygerFaceService;
 import camera.CameraInterface;
 import core.ConfigManager;
 import core.VerifySession;
-import executor.TaskExecutor;
+import task.TaskExecutor;
 import faceverify.AudioPlayer;
 import app.model.LangManager;
 
@@ -48,7 +48,7 @@ public final class FaceMessageHandler implements Handler.Callback {
             // photinus interrupted
             case 917: {
                 wrapper.fragment.onPhotinusInterrupt();
-                View photinusView = wrapper.photinusView;
+                View photinusView = wrapper.overlay;
                 if (photinusView != null) {
                     photinusView.setBackgroundColor(0);
                 }
@@ -57,7 +57,7 @@ public final class FaceMessageHandler implements Handler.Callback {
             // photinus finished
             case 924: {
                 wrapper.fragment.onPhotinusEnd();
-                View photinusView = wrapper.photinusView;
+                View photinusView = wrapper.overlay;
                 if (photinusView != null) {
                     photinusView.setBackgroundColor(0);
                 }
@@ -81,7 +81,7 @@ public final class FaceMessageHandler implements Handler.Callback {
             case 902: {
                 // Wall-clock scan duration in ms. For example, a scan started at 1000 and
                 // completed at 3500 logs "2500".
-                long scanCost = System.currentTimeMillis() - wrapper.scanStartTime;
+                long scanCost = System.currentTimeMillis() - wrapper.startTime;
                 RecordService.getInstance().recordEvent(2, "faceScan", "status", "face completed",
                     "scanCost", String.valueOf(scanCost));
                 // The preview and the timer are stopped before the upload runnables are queued, so
@@ -111,7 +111,7 @@ public final class FaceMessageHandler implements Handler.Callback {
                 // "Z1001~_~abc" yields code "Z1001" and attachment "abc". Any text after a second
                 // separator is dropped.
                 if (resultCode.contains("~_~")) {
-                    String[] parts = resultCode.split("~_~");
+                    String[] parts = resultCode.split("~_~", -1);
                     resultCode = parts[0];
                     attachment = parts[1];
                 }
@@ -198,7 +198,7 @@ public final class FaceMessageHandler implements Handler.Callback {
                 // A change of liveness type resets liveness before the new type is stored.
                 // Repeating the same type does not reset.
                 if (wrapper.actionCode != livenessType) {
-                    wrapper.resetLiveness(true);
+                    wrapper.endAction(true);
                 }
                 wrapper.actionCode = livenessType;
 
@@ -330,7 +330,7 @@ public final class FaceMessageHandler implements Handler.Callback {
                     // seen. After that, the blink tip shows only when action is non-zero.
                     // Otherwise the tip stays -1.
                     if (livenessType == 0) {
-                        if (!wrapper.hasLivenessAction) {
+                        if (!wrapper.hasFirstAction) {
                             tipRes = R.string.dtf_face_photinus_comm_tips_text;
                             tipKey = "photinusCommTips";
                         } else if (action != 0) {
@@ -339,25 +339,25 @@ public final class FaceMessageHandler implements Handler.Callback {
                         }
                     } else if (livenessType == 1) {
                         tipRes = R.string.dtf_face_comm_tips_text;
-                        // hasLivenessAction is only ever set here, never cleared. Once set, type 0
+                        // hasFirstAction is only ever set here, never cleared. Once set, type 0
                         // no longer shows the photinus tip.
-                        wrapper.hasLivenessAction = true;
+                        wrapper.hasFirstAction = true;
                         tipKey = "faceTitleBlink";
                     } else if (livenessType == 2) {
                         tipRes = R.string.dtf_static_message_left_yaw_liveness;
-                        wrapper.hasLivenessAction = true;
+                        wrapper.hasFirstAction = true;
                         tipKey = "leftYawLiveness";
                     } else if (livenessType == 3) {
                         tipRes = R.string.dtf_static_message_right_yaw_liveness;
-                        wrapper.hasLivenessAction = true;
+                        wrapper.hasFirstAction = true;
                         tipKey = "rightYawLiveness";
                     } else if (livenessType == 6) {
                         tipRes = R.string.dtf_face_photinus_comm_tips_text;
-                        wrapper.hasLivenessAction = true;
+                        wrapper.hasFirstAction = true;
                         tipKey = "photinusCommTips";
                     } else if (livenessType == 7 || livenessType == 8) {
                         // Types 7 and 8 set the flag but choose no tip, so tipRes stays -1.
-                        wrapper.hasLivenessAction = true;
+                        wrapper.hasFirstAction = true;
                     }
                 }
                 String tipText = LangManager.getFaceString(wrapper.activity, tipRes, tipKey);
@@ -371,7 +371,7 @@ public final class FaceMessageHandler implements Handler.Callback {
                 switch (action) {
                     case 0:
                     case 12:
-                        state = wrapper.livenessState;
+                        state = wrapper.lastState;
                         break;
                     case 11:
                         state = 1;
@@ -406,17 +406,17 @@ public final class FaceMessageHandler implements Handler.Callback {
                 // A push is queued only when the state changes. Pending 914 messages are dropped,
                 // so only the latest state reaches the engine. State 0 goes out at once, any other
                 // state after 100 ms.
-                if (wrapper.livenessState != state) {
-                    wrapper.livenessState = state;
+                if (wrapper.lastState != state) {
+                    wrapper.lastState = state;
                     handler.removeMessages(914);
                     Message stateMessage = Message.obtain(handler);
                     stateMessage.what = 914;
-                    stateMessage.arg1 = wrapper.livenessState;
+                    stateMessage.arg1 = wrapper.lastState;
                     handler.sendMessageDelayed(stateMessage, stateMessage.arg1 == 0 ? 0L : 100L);
                 }
 
                 // audio prompt for the new action
-                if (wrapper.messageBoxShowing && wrapper.lastAudioAction != action) {
+                if (wrapper.messageBoxShowing && wrapper.savedActionCode != action) {
                     String audioName;
                     switch (action) {
                         case 1:
@@ -462,29 +462,29 @@ public final class FaceMessageHandler implements Handler.Callback {
                         // re-posting after 16 ms. Rapid action changes therefore collapse to the
                         // last clip.
                         AudioPlayer.stop();
-                        FaceVerifyRunnable playAudioRunnable = wrapper.playAudioRunnable;
+                        FaceVerifyRunnable playAudioRunnable = wrapper.refreshTask;
                         handler.removeCallbacks(playAudioRunnable);
                         handler.postDelayed(playAudioRunnable, 16L);
-                        wrapper.lastAudioAction = action;
+                        wrapper.savedActionCode = action;
                     }
                 }
                 break;
             }
             case 910:
-                wrapper.handleLivenessTimeout();
+                wrapper.createTimer();
                 break;
             // photinus begins, create the color overlay
             case 911:
                 // The overlay view is created once and reused for later photinus rounds. If the
                 // fragment has no container, no view is made, and color updates reach only the
                 // fragment.
-                if (wrapper.photinusView == null) {
+                if (wrapper.overlay == null) {
                     FrameLayout photinusContainer = wrapper.fragment.getPhotinusContainer();
-                    wrapper.photinusContainer = photinusContainer;
+                    wrapper.container = photinusContainer;
                     if (photinusContainer != null) {
                         photinusContainer.setVisibility(View.VISIBLE);
-                        View view = wrapper.photinusView = new View(wrapper.activity, null);
-                        wrapper.photinusContainer.addView(view, new FrameLayout.LayoutParams(
+                        View view = wrapper.overlay = new View(wrapper.activity, null);
+                        wrapper.container.addView(view, new FrameLayout.LayoutParams(
                             FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                     }
                 }
@@ -493,7 +493,7 @@ public final class FaceMessageHandler implements Handler.Callback {
             // photinus color change
             case 912: {
                 int color = msg.arg1;
-                View photinusView = wrapper.photinusView;
+                View photinusView = wrapper.overlay;
                 if (photinusView != null) {
                     photinusView.setBackgroundColor(color);
                 }
@@ -509,10 +509,10 @@ public final class FaceMessageHandler implements Handler.Callback {
                     timerHandler.removeMessages(0);
                     timerHandler.removeCallbacks(null);
                 }
-                wrapper.updateVerifyView(true, true);
+                wrapper.setPreviewVisible(true, true);
                 // A photinus round still active when verification begins is ended in the fragment
                 // first.
-                if (VerifySession.instance.photinusActive) {
+                if (VerifySession.INSTANCE.photinusActive) {
                     wrapper.fragment.onPhotinusEnd();
                 }
                 wrapper.fragment.onVerifyBegin();
@@ -521,7 +521,7 @@ public final class FaceMessageHandler implements Handler.Callback {
             // push liveness state to the native engine
             case 914: {
                 int state = msg.arg1;
-                ToygerFaceService faceService = VerifySession.instance.faceService;
+                ToygerFaceService faceService = VerifySession.INSTANCE.faceService;
                 if (faceService != null) {
                     // Engine failures are swallowed so the handler keeps processing messages.
                     try {
@@ -530,7 +530,7 @@ public final class FaceMessageHandler implements Handler.Callback {
                     }
                 }
                 // The stored state follows arg1 even when no face service exists.
-                wrapper.livenessState = msg.arg1;
+                wrapper.lastState = msg.arg1;
                 break;
             }
             default:

@@ -72,7 +72,7 @@ public final class FaceRegionCallBack implements IDTFragment.IDTCallBack {
 
                 c.costMap.put("faceArea", elementRegion);
 
-                VerifySession session = VerifySession.instance;
+                VerifySession session = VerifySession.INSTANCE;
                 HashMap costMap = c.costMap;
                 if (costMap != null) {
                     RecordService.getInstance().recordEvent(2, "toygerConfigUpdate", "msg", JSON.toJSONString(costMap));
@@ -87,7 +87,7 @@ public final class FaceRegionCallBack implements IDTFragment.IDTCallBack {
             }
 
             String state = stateJson.toJSONString();
-            ToygerFaceService faceService = VerifySession.instance.faceService;
+            ToygerFaceService faceService = VerifySession.INSTANCE.faceService;
             if (faceService != null) {
                 try {
                     faceService.updateNativeState(102, state);

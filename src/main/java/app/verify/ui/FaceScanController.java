@@ -20,13 +20,14 @@ import com.dtf.face.verify.R;
 
 import app.model.CountdownTimer;
 import app.model.LangManager;
+import app.model.ScanProgress;
 
 import action.TaskState;
 
 import faceverify.AudioPlayer;
 import faceverify.BitmapUtils;
 
-import util.FileUtils;
+import utils.FileUtils;
 
 import core.ConfigManager;
 import core.FrameBitmapSource;
@@ -54,7 +55,7 @@ public final class FaceScanController implements FaceScanView {
 	public final HashMap costMap;
 	public boolean messageBoxShowing;
 	public int lastState;
-	public final RetryTask refreshTask;
+	public final FaceVerifyRunnable refreshTask;
 	public long actionStartTime;
 	public long totalStartTime;
 	public final HashMap costByAction;
@@ -70,6 +71,7 @@ public final class FaceScanController implements FaceScanView {
 	public TaskState actionListener;
 	public View overlay;
 	public Activity activity;
+	public String audioName;
 
 	public FaceScanController() {
 		this.startTime = System.currentTimeMillis();
@@ -82,12 +84,13 @@ public final class FaceScanController implements FaceScanView {
 		this.costMap = new HashMap();
 		this.messageBoxShowing = false;
 		this.lastState = -1;
-		this.refreshTask = new RetryTask(this, 3);
+		this.refreshTask = new FaceVerifyRunnable(this, 3);
 		this.actionStartTime = 0L;
 		this.totalStartTime = 0L;
 		this.costByAction = new HashMap();
-		this.handler = new Handler(new ViewMessageCallback(this));
+		this.handler = new Handler(new FaceMessageHandler(this));
 		this.stateBeforePause = 0;
+		this.actionListener = new TaskState("FACE");
 	}
 
 	/**
@@ -123,7 +126,7 @@ public final class FaceScanController implements FaceScanView {
 			return false;
 		} else {
 			int maxRetryCount = 4;
-			AndroidClientConfig config = ConfigManager.getInstance().getConfig();
+			AndroidClientConfig config = ConfigManager.getInstance().getClientConfig();
 			if (config != null && config.getColl() != null) {
 				maxRetryCount = config.getColl().retry;
 			}
@@ -133,7 +136,7 @@ public final class FaceScanController implements FaceScanView {
 			if (this.retryCount >= maxRetryCount) {
 				VerifySession.stopScan(session.scanHandle);
 				MemoryService.getInstance().trigger("Z1006");
-				this.showMessageBox(LangManager.getFaceString(this.activity, R.string.dtf_message_box_title_retry_face_scan_time_out, "dialogTooManyRetriesTitle"), LangManager.getFaceString(this.activity, R.string.dtf_message_box_message_retry_face_scan_time_out, "dialogTooManyRetriesMsg"), LangManager.getFaceString(this.activity, R.string.dtf_message_box_message_btn_retry_ok_time_out, "dialogTooManyRetriesConfirm"), (String) null, "Z1006", new TooManyRetriesCallback(this));
+				this.showMessageBox(LangManager.getFaceString(this.activity, R.string.dtf_message_box_title_retry_face_scan_time_out, "dialogTooManyRetriesTitle"), LangManager.getFaceString(this.activity, R.string.dtf_message_box_message_retry_face_scan_time_out, "dialogTooManyRetriesMsg"), LangManager.getFaceString(this.activity, R.string.dtf_message_box_message_btn_retry_ok_time_out, "dialogTooManyRetriesConfirm"), (String) null, "Z1006", new TimeoutDialogCallBack(this));
 				return false;
 			} else {
 				return true;
@@ -231,7 +234,7 @@ public final class FaceScanController implements FaceScanView {
 	public final void createTimer() {
 		this.totalStartTime = 0L;
 		int timeoutSeconds = 20;
-		AndroidClientConfig config = ConfigManager.getInstance().getConfig();
+		AndroidClientConfig config = ConfigManager.getInstance().getClientConfig();
 		if (config != null && config.getColl() != null) {
 			int configTimeout = config.getColl().time;
 			if (configTimeout > 0) {
@@ -267,7 +270,7 @@ public final class FaceScanController implements FaceScanView {
 		if (existingImage == null) {
 			ResultCache resultCache = ResultCache.getInstance();
 			Bitmap currentBitmap = frameSource.createBitmap(frameSource.frameData, frameSource.frameWidth, frameSource.frameHeight, frameSource.frameFormat);
-			resultCache.imageBytes = currentBitmap != null ? FileUtils.toBytes(currentBitmap) : null;
+			resultCache.imageBytes = currentBitmap != null ? FileUtils.bitmapToBytes(currentBitmap) : null;
 		}
 
 		// After the image is saved, the frame data and cached bitmap are released. Recycle
@@ -346,7 +349,7 @@ public final class FaceScanController implements FaceScanView {
 		if (this.fragment.hasShowMessageBox()) {
 			return false;
 		} else {
-			boolean shown = this.fragment.onMessageBoxShow(title, message, okText, cancelText, source, new MessageBoxWrapper(this, callback));
+			boolean shown = this.fragment.onMessageBoxShow(title, message, okText, cancelText, source, new DelegatingMessageBoxCallBack(this, callback));
 			if (shown) {
 				this.setPaused(true);
 			}

@@ -23,7 +23,7 @@ import core.ConfigManager;
 import core.FrameBitmapSource;
 import core.ResultCache;
 import core.VerifySession;
-import executor.TaskExecutor;
+import task.TaskExecutor;
 import faceverify.ActionNameFormatter;
 import faceverify.AudioDownloadTask;
 import faceverify.AudioPlayer;
@@ -38,7 +38,7 @@ import paths.PathJoiner;
 import sorting.PriorityComparator;
 import tracing.EventTracer;
 import utils.FileUtils;
-import utils.StringHelper;
+import util.StringHelper;
 import action.UploadListener;
 import action.VerifyTask;
 
@@ -57,10 +57,10 @@ import java.util.Map;
 public final class FaceVerifyRunnable
         implements Runnable {
 
-    public final FaceVerifyPresenter presenter;
+    public final FaceScanController presenter;
     public final int action;
 
-    public FaceVerifyRunnable(FaceVerifyPresenter presenter1, int action1) {
+    public FaceVerifyRunnable(FaceScanController presenter1, int action1) {
         this.action = action1;
         this.presenter = presenter1;
     }
@@ -73,7 +73,7 @@ public final class FaceVerifyRunnable
                 try {
                     // A failed removal is recorded and swallowed, so it never reaches the thread
                     // that ran this.
-                    this.presenter.container.removeView(this.presenter.view);
+                    this.presenter.container.removeView(this.presenter.overlay);
                 } catch (Throwable e) {
                     RecordService.getInstance().recordException(e);
                 }
@@ -81,7 +81,7 @@ public final class FaceVerifyRunnable
             }
 
             case 1: {
-                final FaceVerifyPresenter mPresenter = this.presenter;
+                final FaceScanController mPresenter = this.presenter;
 
                 OSSConfig ossConfig = ConfigManager.getInstance().getOssConfig();
                 byte[] faceImage;
@@ -96,11 +96,11 @@ public final class FaceVerifyRunnable
                 }
 
                 if (faceImage == null) {
-                    mPresenter.sendError("Z6004", null);
+                    mPresenter.sendErrorMessage("Z6004", null);
                 } else if (ossConfig == null) {
                     RecordService.getInstance().
                             recordEvent(4, "uploadFaceImage", "status", "false", "errMsg", "ossConfig is invalid");
-                    mPresenter.sendError("Z1025", null);
+                    mPresenter.sendErrorMessage("Z1025", null);
                 } else {
                     EventTracer.record(-291334075, null);
 
@@ -112,7 +112,7 @@ public final class FaceVerifyRunnable
                     // asks for it. faceImageKey reads id 0 either way.
                     boolean image = extraOssConfig != null && extraOssConfig.useOSSAsPossible;
                     if (image) {
-                        mPresenter.uploader.addUpload(0, ossConfig.BucketName, ossConfig.FileNamePrefix + "_0.jpeg",
+                        mPresenter.actionListener.addRecord(0, ossConfig.BucketName, ossConfig.FileNamePrefix + "_0.jpeg",
                                 faceImage, ossConfig, false);
                     }
 
@@ -135,11 +135,11 @@ public final class FaceVerifyRunnable
                             // "multipic_" and gains "evidence_" for evidence items, so
                             // "multipic_left" with evidence set becomes "evidence_left".
                             int id = IdGenerator.INSTANCE.fileIdCounter.incrementAndGet();
-                            mPresenter.uploader.addUpload(id, ossConfig.BucketName,
+                            mPresenter.actionListener.addRecord(id, ossConfig.BucketName,
                                     FileUtils.buildObjectName(ossConfig.FileNamePrefix,
                                             (item.evidence ? "evidence_" : "") + item.name.replace("multipic_", ""), "jpeg"),
                                     item.data, ossConfig, false);
-                            mPresenter.uploader.bindName(id, item.name);
+                            mPresenter.actionListener.addError(id, item.name);
 
                             if (!TextUtils.isEmpty(verifyMetaInfo)
                                     && item.extras != null
@@ -147,7 +147,7 @@ public final class FaceVerifyRunnable
                                 // Every occurrence of the item's uuid in the meta info becomes the
                                 // uploaded object key. replaceAll treats the uuid as a
                                 // regular-expression pattern.
-                                verifyMetaInfo = verifyMetaInfo.replaceAll(item.extras.get("uuid"), mPresenter.uploader.getObjectKey(id));
+                                verifyMetaInfo = verifyMetaInfo.replaceAll(item.extras.get("uuid"), mPresenter.actionListener.findRecordName(id));
                             }
                         }
                     }
@@ -156,10 +156,10 @@ public final class FaceVerifyRunnable
                     // than the uuids.
                     if (!TextUtils.isEmpty(verifyMetaInfo)) {
                         int id = IdGenerator.INSTANCE.fileIdCounter.incrementAndGet();
-                        mPresenter.uploader.addUpload(id, ossConfig.BucketName,
+                        mPresenter.actionListener.addRecord(id, ossConfig.BucketName,
                                 FileUtils.buildObjectName(ossConfig.FileNamePrefix, "verifyMetaInfo", "json"),
                                 verifyMetaInfo.getBytes(), ossConfig, false);
-                        mPresenter.uploader.bindName(id, "verifyMetaInfo");
+                        mPresenter.actionListener.addError(id, "verifyMetaInfo");
                     }
 
                     VerifySession session = VerifySession.INSTANCE;
@@ -170,7 +170,7 @@ public final class FaceVerifyRunnable
                         byte[] colorvideo = FileUtils.readBytes(data.colorVideoPath);
 
                         if (colorinfo != null && colorvideo != null) {
-                            mPresenter.uploader.addUpload(1, ossConfig.BucketName,
+                            mPresenter.actionListener.addRecord(1, ossConfig.BucketName,
                                     FileUtils.buildObjectName(ossConfig.FileNamePrefix, "colorinfo", "json"),
                                     colorinfo, ossConfig, false);
 
@@ -179,12 +179,12 @@ public final class FaceVerifyRunnable
                             if ((session.isVideoEx() || ClientConfigUtil.isCfgVideoExDevice())
                                     && !TextUtils.isEmpty(session.getVideoExInfo())) {
                                 colorvideo = FileUtils.readBytes(data.colorVideoPath);
-                                mPresenter.uploader.addUpload(8, ossConfig.BucketName,
+                                mPresenter.actionListener.addRecord(8, ossConfig.BucketName,
                                         FileUtils.buildObjectName(ossConfig.FileNamePrefix, "colorvideo", "zip"),
                                         colorvideo, ConfigManager.getInstance().extraOssConfig, false);
 
                             } else {
-                                mPresenter.uploader.addUpload(2, ossConfig.BucketName,
+                                mPresenter.actionListener.addRecord(2, ossConfig.BucketName,
                                         FileUtils.buildObjectName(ossConfig.FileNamePrefix, "colorvideo", "mp4"),
                                         colorvideo, ossConfig, false);
 
@@ -203,7 +203,7 @@ public final class FaceVerifyRunnable
                             if (video[0] == 'P' && video[1] == 'K') {
                                 ext = "zip";
                             }
-                            mPresenter.uploader.addUpload(5, ossConfig.BucketName,
+                            mPresenter.actionListener.addRecord(5, ossConfig.BucketName,
                                     FileUtils.buildObjectName(ossConfig.FileNamePrefix, "verifyvideo", ext),
                                     video, ossConfig, true);
                         } else {
@@ -223,11 +223,11 @@ public final class FaceVerifyRunnable
                             // name, with the alias preferred over the item name, and is skipped.
                             if (TextUtils.equals(evidence, item.path)) {
                                 if (!TextUtils.isEmpty(item.alias)) {
-                                    mPresenter.uploader.bindName(5, item.alias);
+                                    mPresenter.actionListener.addError(5, item.alias);
                                     continue;
                                 }
 
-                                mPresenter.uploader.bindName(5, item.name);
+                                mPresenter.actionListener.addError(5, item.name);
                                 continue;
                             }
 
@@ -247,13 +247,13 @@ public final class FaceVerifyRunnable
                                         id = 2;
                                     }
 
-                                    mPresenter.uploader.addUpload(id, ossConfig.BucketName,
+                                    mPresenter.actionListener.addRecord(id, ossConfig.BucketName,
                                             FileUtils.buildObjectName(ossConfig.FileNamePrefix,
                                                     item.name.replace("multipic_", "")
                                                             .replace("photinusVideoFileId", "colorvideo"), ext),
                                             video, ossConfig, false);
 
-                                    mPresenter.uploader.bindName(id, item.name);
+                                    mPresenter.actionListener.addError(id, item.name);
                                 }
                             } else {
                                 RecordService.getInstance().
@@ -277,11 +277,11 @@ public final class FaceVerifyRunnable
                                 if ("photinusMetadataFileId".equals(item.name)) {
                                     id = 1;
                                 }
-                                mPresenter.uploader.addUpload(id, ossConfig.BucketName,
+                                mPresenter.actionListener.addRecord(id, ossConfig.BucketName,
                                         FileUtils.buildObjectName(ossConfig.FileNamePrefix,
                                                 item.name.replace("photinusMetadataFileId", "colorinfo"), "json"),
                                         photinusMetadataOrVideo, ossConfig, false);
-                                mPresenter.uploader.bindName(id, item.name);
+                                mPresenter.actionListener.addError(id, item.name);
                             }
                         }
                     }
@@ -301,7 +301,7 @@ public final class FaceVerifyRunnable
                                         continue;
                                     }
 
-                                    mPresenter.uploader.addUpload(IdGenerator.INSTANCE.fileIdCounter.incrementAndGet(), ocrOssConfig.BucketName,
+                                    mPresenter.actionListener.addRecord(IdGenerator.INSTANCE.fileIdCounter.incrementAndGet(), ocrOssConfig.BucketName,
                                             photinus.objectNames.get(i), packet, ocrOssConfig, false);
                                 }
                             }
@@ -331,7 +331,7 @@ public final class FaceVerifyRunnable
                 if (VerifySession.INSTANCE.evidenceEnabled) {
                     if (!TextUtils.isEmpty(data.evidenceVideoPath)) {
                         meta = FileUtils.digestFile(data.evidenceVideoPath);
-                        video = mPresenter.uploader.getObjectKey(5);
+                        video = mPresenter.actionListener.findRecordName(5);
                         RecordService.getInstance().recordEvent(2, "makeVideo", "status", "true");
                     } else {
                         RecordService.getInstance().recordEvent(4, "makeVideo", "status", "false");
@@ -344,22 +344,22 @@ public final class FaceVerifyRunnable
                 if (bucketConfig != null) {
                     // With no OSS config, ossPath stays "/" and relative keys below are joined
                     // onto it.
-                    ossPath = ActionNameFormatter.startWith("/") + bucketConfig.BucketName + "/";
+                    ossPath = ActionNameFormatter.newBuilder("/") + bucketConfig.BucketName + "/";
                 }
 
-                String faceImg = mPresenter.uploader.getObjectKey(0);
+                String faceImg = mPresenter.actionListener.findRecordName(0);
 
                 String gallery0 = null;
                 String gallery1 = null;
                 if (VerifySession.INSTANCE.colorEnabled) {
-                    gallery0 = mPresenter.uploader.getObjectKey(1);
+                    gallery0 = mPresenter.actionListener.findRecordName(1);
                     // Keys that are already full paths are used as they are. Others are joined
                     // onto the bucket path.
                     if (!StringHelper.isFullPath(gallery0)) {
                         gallery0 = PathJoiner.join(ossPath, gallery0);
                     }
 
-                    gallery1 = mPresenter.uploader.getObjectKey(2);
+                    gallery1 = mPresenter.actionListener.findRecordName(2);
                     if (!StringHelper.isFullPath(gallery1)) {
                         gallery1 = PathJoiner.join(ossPath, gallery1);
                     }
@@ -368,21 +368,21 @@ public final class FaceVerifyRunnable
                 OCRInfo ocrInfo = data.ocrInfo;
 
                 List<Pair<String, String>> deltas = new ArrayList<>();
-                // namedFiles pairs a name with an upload id. Each pair becomes the name and the
+                // errors pairs a name with an upload id. Each pair becomes the name and the
                 // bucket path of that id's key. The list stays empty without a bucket config.
-                List<Pair<String, Integer>> items = (List<Pair<String, Integer>>) mPresenter.uploader.namedFiles;
+                List<Pair<String, Integer>> items = (List<Pair<String, Integer>>) mPresenter.actionListener.errors;
                 if (bucketConfig != null && items != null && items.size() > 0) {
                     for (Pair<String, Integer> item : items) {
                         deltas.add(new Pair(
                                 item.first,
-                                ActionNameFormatter.startWith("/") + bucketConfig.BucketName + "/" + mPresenter.uploader.getObjectKey(item.second))
+                                ActionNameFormatter.newBuilder("/") + bucketConfig.BucketName + "/" + mPresenter.actionListener.findRecordName(item.second))
                         );
                     }
                 }
 
 
                 ValidateParams validateParams = new ValidateParams();
-                validateParams.verifyToken = verifyToken;
+                validateParams.certifyId = verifyToken;
                 validateParams.context = ConfigManager.getInstance().getContext();
                 // metaInfo is read only after refreshMetaInfo, so the request carries the
                 // refreshed value.
@@ -392,8 +392,8 @@ public final class FaceVerifyRunnable
                 validateParams.metaInfo = configManager.metaInfo;
                 validateParams.faceData = data.faceData;
                 validateParams.protocol = ConfigManager.getInstance().getProtocol();
-                validateParams.videoKey = video;
-                validateParams.videoDigest = meta;
+                validateParams.videoFileName = video;
+                validateParams.videoFileMd5 = meta;
                 validateParams.faceImageKey = faceImg;
                 validateParams.colorInfoKey = gallery0;
                 validateParams.colorVideoKey = gallery1;
@@ -402,7 +402,7 @@ public final class FaceVerifyRunnable
                 validateParams.sensorInfo = data.sensorInfo;
                 validateParams.actionInfo = data.actionInfo;
                 validateParams.deviceInfo = data.deviceInfo;
-                validateParams.traceId = mPresenter.traceId;
+                validateParams.traceId = mPresenter.verifyToken;
                 validateParams.fileList = deltas;
                 PhotinusData photinus = VerifySession.INSTANCE.photinusData;
                 if (photinus != null) {
@@ -429,16 +429,16 @@ public final class FaceVerifyRunnable
                 ResultCache resultCache = ResultCache.getInstance();
                 byte[] bytes;
                 FrameBitmapSource bitmapSource = FrameBitmapSource.INSTANCE;
-                // The last stored frame is converted to bytes. If it yields no bitmap, frameImage
+                // The last stored frame is converted to bytes. If it yields no bitmap, imageBytes
                 // is set to null.
-                Bitmap bitmap = bitmapSource.toBitmap(bitmapSource.frameData, bitmapSource.width, bitmapSource.height, bitmapSource.rotation);
+                Bitmap bitmap = bitmapSource.createBitmap(bitmapSource.frameData, bitmapSource.frameWidth, bitmapSource.frameHeight, bitmapSource.frameFormat);
                 if (bitmap != null) {
                     bytes = FileUtils.bitmapToBytes(bitmap);
                 } else {
                     bytes = null;
                 }
 
-                resultCache.frameImage = bytes;
+                resultCache.imageBytes = bytes;
                 ResultCache.getInstance().extendInfo = data.extendInfo;
 
                 if (data.extParams != null) {
@@ -478,10 +478,10 @@ public final class FaceVerifyRunnable
                 }
 
                 callbackParams.put("callback", new VerifyCallback(validateParams, System.currentTimeMillis(), callbackParams));
-                mPresenter.uploader.validateParams = validateParams;
+                mPresenter.actionListener.holder = validateParams;
 
                 VerifyTask validateTask = new VerifyTask();
-                validateTask.state = mPresenter.uploader;
+                validateTask.state = mPresenter.actionListener;
                 validateTask.params = callbackParams;
 
                 try {
@@ -498,15 +498,15 @@ public final class FaceVerifyRunnable
                 // fans events out to the listeners.
                 callbackParams.put("zimValidateCallback", validateTask.dispatcher);
 
-                validateTask.prepareAction = new ValidateTask(mPresenter, 6, callbackParams);
+                validateTask.preVerifyAction = new ValidateTask(mPresenter, 6, callbackParams);
 
                 // With a next protocol, the task is only queued in the shared list in priority
                 // order. The flow then ends at once through action 2, without waiting for
                 // validation.
                 if (hasNextProtocol) {
-                    VerifyTask.sharedList.add(validateTask);
-                    if (VerifyTask.sharedList.size() > 1) {
-                        Collections.sort(VerifyTask.sharedList, new PriorityComparator(1));
+                    VerifyTask.plugins.add(validateTask);
+                    if (VerifyTask.plugins.size() > 1) {
+                        Collections.sort(VerifyTask.plugins, new PriorityComparator(1));
                     }
 
                     mPresenter.handler.post(new FaceVerifyRunnable(mPresenter, 2));
@@ -514,8 +514,8 @@ public final class FaceVerifyRunnable
                     MemoryService.getInstance().trigger("faceVerify");
                     // With no pending uploads, validation runs on this thread. Otherwise it is
                     // handed to the executor.
-                    if (validateTask.state == null || validateTask.state.pendingUploads == null
-                            || ((List) validateTask.state.pendingUploads).size() <= 0) {
+                    if (validateTask.state == null || validateTask.state.records == null
+                            || ((List) validateTask.state.records).size() <= 0) {
                         validateTask.execute();
                     } else {
                         TaskExecutor.submit(new TaskRunnable(10, validateTask));
@@ -528,7 +528,7 @@ public final class FaceVerifyRunnable
             case 2: {
                 // The listener is told verification ended before the next flow is started with
                 // PENDING status. The activity finishes whether or not a flow check exists.
-                this.presenter.listener.onVerifyEnd();
+                this.presenter.fragment.onVerifyEnd();
                 IFlowCheck flowCheck = ConfigManager.getInstance().flowCheck;
                 if (flowCheck != null) {
                     flowCheck.gotoNextFlow(
@@ -542,11 +542,11 @@ public final class FaceVerifyRunnable
             }
 
             default: {
-                final FaceVerifyPresenter mPresenter = this.presenter;
+                final FaceScanController mPresenter = this.presenter;
                 // Lookup order is bundled assets, then a cached mp3, then a download from the
                 // client config. Any file in the asset folder makes it load from assets, even if
                 // this name is not among them.
-                AudioPlayer.currentName = mPresenter.audioKey;
+                AudioPlayer.currentName = mPresenter.audioName;
                 if (AudioPlayer.player == null) {
                     AudioPlayer.init();
                 }

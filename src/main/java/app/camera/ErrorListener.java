@@ -1,0 +1,5 @@
+package app.camera;
+
+public interface ErrorListener {
+    void onError(String errorCode, String errorMessage);
+}

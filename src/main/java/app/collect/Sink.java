@@ -1,0 +1,7 @@
+package app.collect;
+
+import app.cues.PendingEvent;
+
+public interface Sink {
+    void onEvent(PendingEvent event);
+}

@@ -1,0 +1,5 @@
+package app.extractor;
+
+public interface PositionClamp {
+    long clampPosition(long timeUs);
+}

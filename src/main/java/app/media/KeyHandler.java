@@ -1,0 +1,5 @@
+package app.media;
+
+public interface KeyHandler {
+    void onHandled(boolean handled);
+}

@@ -1,0 +1,7 @@
+package app.model;
+
+public interface TimeoutListener {
+    void notifyTimeChanged(int remainingSeconds);
+
+    void onTimeout();
+}

@@ -1,0 +1,5 @@
+package app.util;
+
+public interface ViewMessageCallback {
+    void apply(Object listener);
+}

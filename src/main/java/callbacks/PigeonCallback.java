@@ -1,0 +1,8 @@
+package callbacks;
+
+import results.SuccessResult;
+
+/** Completion of a pigeon call. */
+public interface PigeonCallback {
+    void onResult(SuccessResult result);
+}

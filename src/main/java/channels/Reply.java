@@ -1,0 +1,6 @@
+package channels;
+
+/** Receives the reply to one channel message. */
+public interface Reply {
+    void reply(Object reply);
+}

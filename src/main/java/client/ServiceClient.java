@@ -1,0 +1,6 @@
+package client;
+
+/** A client connected to a remote service. */
+public interface ServiceClient {
+    Object getService();
+}

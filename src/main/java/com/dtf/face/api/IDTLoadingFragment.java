@@ -1,0 +1,9 @@
+package com.dtf.face.api;
+
+public interface IDTLoadingFragment {
+    interface IMessageBoxCB {
+        void onOK();
+
+        void onCancel();
+    }
+}

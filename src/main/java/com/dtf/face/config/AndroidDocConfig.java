@@ -1,0 +1,9 @@
+package com.dtf.face.config;
+
+public class AndroidDocConfig {
+    public Coll coll;
+
+    public Coll getColl() {
+        return coll;
+    }
+}

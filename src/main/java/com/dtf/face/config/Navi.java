@@ -1,0 +1,9 @@
+package com.dtf.face.config;
+
+public class Navi {
+    public boolean needRareCharUi;
+
+    public boolean isNeedRareCharUi() {
+        return needRareCharUi;
+    }
+}

@@ -1,0 +1,5 @@
+package compat;
+
+public interface ResultCallback {
+    void onRequestPermissionsResult(Object result);
+}

@@ -1,0 +1,9 @@
+package componentset;
+
+public final class ComponentRegistration {
+    public final Object provider;
+
+    public ComponentRegistration(Object provider) {
+        this.provider = provider;
+    }
+}

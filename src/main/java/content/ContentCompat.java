@@ -1,0 +1,15 @@
+package content;
+
+import android.content.ClipData;
+import android.view.ContentInfo;
+
+/** Received content: the platform ContentInfo (null below API 31), the clip, its source and flags. */
+public interface ContentCompat {
+    ContentInfo getContentInfo();
+
+    ClipData getClip2();
+
+    int getSource2();
+
+    int getFlags2();
+}

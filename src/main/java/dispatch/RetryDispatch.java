@@ -1,0 +1,5 @@
+package dispatch;
+
+public interface RetryDispatch {
+    void dispatch(int argument);
+}

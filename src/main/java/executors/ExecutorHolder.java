@@ -1,0 +1,25 @@
+package executors;
+
+import android.util.Log;
+
+import java.util.concurrent.Executor;
+
+/** Runs tasks on the wrapped executor and logs what they throw. */
+public final class ExecutorHolder implements Executor {
+    private final Executor delegate;
+
+    public ExecutorHolder(Executor delegate) {
+        this.delegate = delegate;
+    }
+
+    @Override
+    public void execute(Runnable task) {
+        delegate.execute(() -> {
+            try {
+                task.run();
+            } catch (RuntimeException e) {
+                Log.e("ExecutorHolder", "task failed", e);
+            }
+        });
+    }
+}

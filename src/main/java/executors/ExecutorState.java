@@ -1,0 +1,5 @@
+package executors;
+
+public class ExecutorState {
+    public static final Object marker = new Object();
+}

@@ -1,0 +1,9 @@
+package guide;
+
+public final class GuideWrapper {
+    public final Object provider;
+
+    public GuideWrapper(Object provider) {
+        this.provider = provider;
+    }
+}

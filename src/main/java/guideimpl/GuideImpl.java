@@ -1,0 +1,6 @@
+package guideimpl;
+
+import guide.GuideContext;
+
+public final class GuideImpl implements GuideContext {
+}

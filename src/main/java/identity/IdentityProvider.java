@@ -1,0 +1,7 @@
+package identity;
+
+public interface IdentityProvider {
+    long identityLong(long value);
+
+    Object get();
+}

@@ -1,0 +1,7 @@
+package inputfilter;
+
+import androidx.preference.Preference;
+
+public interface InputFilterHandler {
+    CharSequence getSummary(Preference preference);
+}

@@ -1,0 +1,9 @@
+package media;
+
+import android.media.AudioAttributes;
+
+public final class AudioApi29 {
+    public static void setAllowedCapturePolicy(AudioAttributes.Builder builder, int policy) {
+        builder.setAllowedCapturePolicy(policy);
+    }
+}

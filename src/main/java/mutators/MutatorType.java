@@ -1,0 +1,5 @@
+package mutators;
+
+public enum MutatorType {
+    CLIP_RECT, CLIP_RRECT, TRANSFORM
+}

@@ -1,0 +1,7 @@
+package options;
+
+public interface EventFlagSource {
+    int getEventCode(Object info);
+
+    boolean isEnabled(Object info);
+}

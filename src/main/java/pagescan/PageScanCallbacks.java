@@ -1,0 +1,7 @@
+package pagescan;
+
+public interface PageScanCallbacks {
+    boolean onIsPageScanCloseImageLeft();
+
+    int onPageScanCloseImage();
+}

@@ -1,0 +1,10 @@
+package parcelable;
+
+import android.os.Parcelable;
+
+public abstract class AbstractParcelable implements Parcelable {
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+}

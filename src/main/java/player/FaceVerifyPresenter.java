@@ -1,0 +1,5 @@
+package player;
+
+/** The video player. */
+public interface FaceVerifyPresenter {
+}

@@ -1,0 +1,5 @@
+package service;
+
+/** The API call a remote result belongs to. */
+public interface ServiceCall {
+}

@@ -1,0 +1,7 @@
+package videoplayer;
+
+import player.PlayerImpl;
+
+public interface PlayerSupplier {
+    PlayerImpl get();
+}

@@ -1,0 +1,26 @@
+package videoplayer;
+
+import events.RetryTask;
+import player.PlayerImpl;
+
+/** Player listener that sends the initialized event once, when the player first becomes ready. */
+public abstract class VideoEventHandler {
+    protected final PlayerImpl player;
+    protected final RetryTask events;
+    private boolean initialized;
+
+    protected VideoEventHandler(PlayerImpl player, RetryTask events, boolean initialized) {
+        this.player = player;
+        this.events = events;
+        this.initialized = initialized;
+    }
+
+    public abstract void sendInitialized();
+
+    public void onPlaybackStateChanged(int state) {
+        if (state == PlayerImpl.STATE_READY && !initialized) {
+            initialized = true;
+            sendInitialized();
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package viewhost;
+
+public final class ViewHost {
+}

@@ -1,0 +1,12 @@
+package webkit;
+
+import org.chromium.support_lib_boundary.StaticsBoundaryInterface;
+import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface;
+
+public interface ProviderFactory {
+    String[] getSupportedFeatures2();
+
+    StaticsBoundaryInterface getStatics();
+
+    WebkitToCompatConverterBoundaryInterface getWebkitToCompatConverter();
+}

@@ -1,0 +1,112 @@
+package action;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.dtf.face.config.OSSConfig;
+import com.dtf.face.network.model.NetworkEnv;
+
+import api.VerifyApi;
+import app.verify.ui.FaceScanActivity;
+import app.verify.ui.FaceScanController;
+import core.ConfigManager;
+import core.VerifySession;
+import faceverify.FaceVerifyData;
+import standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** F6: message 902 -> uploads to the stand-in -> verify on the stand-in -> 903 -> the scan closes. */
+@RunWith(RobolectricTestRunner.class)
+public class VerifyFlowTest {
+    private static final byte[] FACE = {1, 2, 3, 4};
+    private StandInServer server;
+    private FaceScanController controller;
+    private final List<String> results = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StandInServer();
+        ConfigManager cm = ConfigManager.getInstance();
+        cm.context = RuntimeEnvironment.getApplication();
+        cm.verifyToken = "cid6";
+        cm.retryEnabled = false;
+        cm.ossConfig = new OSSConfig();
+        cm.ossConfig.BucketName = "bkt";
+        cm.ossConfig.FileNamePrefix = "cid6";
+        cm.ossConfig.OssEndPoint = server.url();
+        cm.ossConfig.AccessKeyId = "ak";
+        cm.ossConfig.AccessKeySecret = "sk";
+        cm.ossConfig.SecurityToken = "st";
+        cm.extraOssConfig = new OSSConfig();
+        cm.extraOssConfig.useOSSAsPossible = true;
+        NetworkEnv env = new NetworkEnv();
+        env.safUrl = server.url() + "/";
+        HashMap config = new HashMap();
+        config.put("networkEnv", env);
+        VerifyApi.getInstance().impl.configureNetworkEnv(cm.context, config);
+        VerifySession.INSTANCE.data = new FaceVerifyData();
+        VerifySession.INSTANCE.data.faceImage = FACE;
+        VerifySession.resultListener = (code, detail, cache) -> results.add(code + "|" + detail);
+        controller = Robolectric.buildActivity(FaceScanActivity.class).setup().get().controller;
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    private void completeScan(int resultCount) throws InterruptedException {
+        controller.handler.sendEmptyMessage(902);
+        long end = System.currentTimeMillis() + 10000;
+        while (results.size() < resultCount && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(results.toString(), resultCount, results.size());
+    }
+
+    @Test
+    public void capturedFaceIsUploadedVerifiedAndClosesWithTheServerResult() throws Exception {
+        completeScan(1);
+        assertArrayEquals(FACE, server.object("bkt", "cid6_0.jpeg"));
+        assertEquals("VerifyDeviceSecurity", server.calls.get(0).get("Action"));
+        assertEquals("cid6", server.calls.get(0).get("CertifyId"));
+        assertEquals("bkt", JSON.parseObject(server.calls.get(0).get("ExtInfo")).getString("finalBucket"));
+        String[] result = results.get(0).split("\\|", 2);
+        assertEquals("3003", result[0]);
+        assertEquals("OK", JSON.parseObject(result[1]).getString("ValidRes"));
+        assertTrue(controller.activity.isFinishing());
+    }
+
+    @Test
+    public void rejectedUploadKeyEndsWithZ6003AndNoVerify() throws Exception {
+        server.rejectKey("ak");
+        completeScan(1);
+        assertEquals("Z6003|InvalidAccessKeyId", results.get(0));
+        assertEquals(0, server.calls.size());
+    }
+
+    @Test
+    public void missingOssConfigReportsZ1025AndStillVerifies() throws Exception {
+        ConfigManager.getInstance().ossConfig = null;
+        completeScan(2);
+        assertEquals("Z1025|", results.get(0));
+        assertTrue(results.get(1), results.get(1).startsWith("3003|"));
+    }
+}
