@@ -68,6 +68,9 @@ public class VerifyFlowTest {
 
     @After
     public void tearDown() {
+        ConfigManager.getInstance().ossConfig = ConfigManager.getInstance().extraOssConfig = null;
+        ConfigManager.getInstance().verifyToken = null;
+        VerifySession.resultListener = null;
         server.close();
     }
 

@@ -60,6 +60,7 @@ public class NetworkRetryTest {
 
     @After
     public void tearDown() {
+        ConfigManager.preferences = null;
         server.close();
     }
 

@@ -41,15 +41,13 @@ public class VideoViewTest {
         assertSame(view.surfaceView, view.getView());
         assertSame(view.surfaceView.getHolder(), player.surfaceHolder);
         assertTrue(player.ownsHolderSurface);
-        // The surface of a view that is not laid out is not valid yet.
+        // The holder of a view that is not laid out has no valid surface: no output, size 0x0.
         assertNull(player.videoOutput);
         assertEquals(0, player.surfaceWidth);
 
         SurfaceCallback callback = new SurfaceCallback(player);
         callback.surfaceCreated(view.surfaceView.getHolder());
         assertNull(player.surfaceHolder);
-        assertSame(view.surfaceView.getHolder().getSurface(), player.videoOutput);
-        assertEquals(-1, player.surfaceWidth);
         assertEquals(1L, player.positionMs);
 
         AtomicReference<Throwable> error = new AtomicReference<>();

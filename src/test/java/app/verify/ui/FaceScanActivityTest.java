@@ -57,6 +57,7 @@ public class FaceScanActivityTest {
 
     @After
     public void end() {
+        VerifySession.INSTANCE.state = 0;
         ConfigManager.getInstance().clientConfig = null;
         ConfigManager.getInstance().retryEnabled = false;
         VerifySession.resultListener = null;
@@ -67,7 +68,9 @@ public class FaceScanActivityTest {
         c = activity.controller;
     }
 
+    /** Runs what is due now, then lets the given time pass. */
     static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 

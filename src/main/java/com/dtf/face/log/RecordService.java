@@ -2,16 +2,11 @@ package com.dtf.face.log;
 
 import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 /**
- * Records log events: each goes to logcat and is kept as "event key=value ...".
+ * Records log events to logcat as "event key=value ...".
  */
 public final class RecordService {
     private static final RecordService INSTANCE = new RecordService();
-    public final List<String> events = Collections.synchronizedList(new ArrayList<String>());
 
     public static RecordService getInstance() {
         return INSTANCE;
@@ -22,7 +17,6 @@ public final class RecordService {
         for (int i = 0; i + 1 < keyValues.length; i += 2) {
             sb.append(' ').append(keyValues[i]).append('=').append(keyValues[i + 1]);
         }
-        this.events.add(sb.toString());
         Log.println(level, "RecordService", sb.toString());
     }
 

@@ -1,0 +1,84 @@
+package app.verify.ui;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.hardware.Camera;
+import android.os.Looper;
+
+import com.dtf.face.config.OSSConfig;
+import com.dtf.face.network.model.NetworkEnv;
+import com.dtf.face.ui.toyger.FaceShowFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.HashMap;
+
+import api.VerifyApi;
+import core.ConfigManager;
+import core.VerifySession;
+import standin.StandInServer;
+
+/**
+ * The start: runs the face scan screen under Robolectric against the local stand-in server, feeds
+ * the camera a few frames and prints what the screen shows and the result.
+ * Run: mvn -o -q test -Dtest=FaceScanDemo
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FaceScanDemo {
+    @Test
+    public void run() throws Exception {
+        StandInServer server = new StandInServer();
+        // The host's part: the SDK config, pointed at the stand-in.
+        ConfigManager cm = ConfigManager.getInstance();
+        cm.context = RuntimeEnvironment.getApplication();
+        cm.verifyToken = "demo-certify-id";
+        cm.ossConfig = new OSSConfig();
+        cm.ossConfig.BucketName = "demo-bucket";
+        cm.ossConfig.FileNamePrefix = "demo";
+        cm.ossConfig.OssEndPoint = server.url();
+        cm.ossConfig.AccessKeyId = "ak";
+        cm.ossConfig.AccessKeySecret = "sk";
+        cm.ossConfig.SecurityToken = "st";
+        NetworkEnv env = new NetworkEnv();
+        env.safUrl = server.url() + "/";
+        HashMap config = new HashMap();
+        config.put("networkEnv", env);
+        VerifyApi.getInstance().impl.configureNetworkEnv(cm.context, config);
+        String[] result = new String[1];
+        VerifySession.resultListener = (code, detail, cache) -> result[0] = code + " " + detail;
+
+        FaceScanActivity activity = Robolectric.buildActivity(FaceScanActivity.class).setup().get();
+        FaceScanController c = activity.controller;
+        FaceShowFragment screen = (FaceShowFragment) c.fragment;
+        c.camera.surfaceCreated(c.camera.getHolder());
+        Camera camera = c.camera.getCameraInterface().getCamera();
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        // A flat grey picture, a dark one, then a lit, textured one three times.
+        int[][] frames = {{128, 0}, {30, 20}, {128, 50}, {128, 50}, {128, 50}};
+        for (int[] f : frames) {
+            byte[] nv21 = new byte[size.width * size.height * 3 / 2];
+            for (int i = 0; i < nv21.length; i++) {
+                nv21[i] = (byte) (i < size.width * size.height ? f[0] + ((i / size.width) % 2 == 0 ? -f[1] : f[1]) : 128);
+            }
+            shadowOf(camera).invokePreviewCallback(nv21);
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            System.out.println("screen: timer " + screen.timerText.getText() + " | " + screen.topText.getText() + " | " + screen.tipsText.getText());
+        }
+        for (int i = 0; i < 500 && result[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        System.out.println("result: " + result[0]);
+        server.close();
+        VerifySession.resultListener = null;
+        cm.ossConfig = null;
+        assertNotNull(result[0]);
+    }
+}
