@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.dtf.face.config.OSSConfig;
+import com.dtf.face.config.Protocol;
 import com.dtf.face.network.model.NetworkEnv;
 
 import api.VerifyApi;
@@ -111,5 +112,22 @@ public class VerifyFlowTest {
         completeScan(2);
         assertEquals("Z1025|", results.get(0));
         assertTrue(results.get(1), results.get(1).startsWith("3003|"));
+    }
+
+    @Test
+    public void nextProtocolParksTheTaskAndEndsTheScan() throws Exception {
+        ConfigManager.getInstance().protocol = new Protocol();
+        ConfigManager.getInstance().protocol.next = new Protocol();
+        controller.handler.sendEmptyMessage(902);
+        for (int i = 0; i < 500 && !controller.activity.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        ConfigManager.getInstance().protocol = null;
+        assertTrue(controller.activity.isFinishing());
+        assertEquals(1, VerifyTask.plugins.size());
+        assertEquals(0, server.calls.size());
+        assertTrue(results.isEmpty());
+        VerifyTask.plugins.clear();
     }
 }
