@@ -2,8 +2,6 @@ package support;
 
 import android.util.Base64;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -18,6 +16,7 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 import app.model.PlayServiceConfig;
+import util.StreamUtils;
 
 /** Puts one object into an OSS bucket (path style, header-signed with the STS credentials). */
 public final class OssUploader {
@@ -49,7 +48,7 @@ public final class OssUploader {
             if (status / 100 == 2) {
                 return new PlayServiceConfig(true, null);
             }
-            Matcher m = Pattern.compile("<Code>([^<]*)</Code>").matcher(read(conn.getErrorStream()));
+            Matcher m = Pattern.compile("<Code>([^<]*)</Code>").matcher(StreamUtils.readString(conn.getErrorStream()));
             return new PlayServiceConfig(false, m.find() ? m.group(1) : "HTTP " + status);
         } catch (Exception e) {
             return new PlayServiceConfig(false, e.toString());
@@ -58,18 +57,5 @@ public final class OssUploader {
                 conn.disconnect();
             }
         }
-    }
-
-    private static String read(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        if (in != null) {
-            try (InputStream is = in) {
-                byte[] buf = new byte[8192];
-                for (int n; (n = is.read(buf)) > 0; ) {
-                    out.write(buf, 0, n);
-                }
-            }
-        }
-        return out.toString("UTF-8");
     }
 }

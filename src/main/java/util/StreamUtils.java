@@ -6,7 +6,11 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 public final class StreamUtils {
+    /** The whole stream as UTF-8; "" for no stream. */
     public static String readString(InputStream in) throws IOException {
+        if (in == null) {
+            return "";
+        }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         int n;

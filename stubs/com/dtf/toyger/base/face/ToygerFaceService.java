@@ -5,13 +5,13 @@ import android.graphics.Bitmap;
 import android.graphics.ImageFormat;
 import android.os.Handler;
 
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import core.FrameBitmapSource;
 import core.VerifySession;
 import faceverify.FaceVerifyData;
+import utils.FileUtils;
 
 public class ToygerFaceService {
     /** Frames in a row that must look like a face before the face counts as captured. */
@@ -51,10 +51,8 @@ public class ToygerFaceService {
         if (this.goodFrames >= CAPTURE_FRAMES) {
             this.stopped = true;
             Bitmap bitmap = FrameBitmapSource.INSTANCE.createBitmap(nv21, width, height, ImageFormat.NV21);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             FaceVerifyData data = new FaceVerifyData();
-            data.faceImage = out.toByteArray();
+            data.faceImage = FileUtils.bitmapToBytes(bitmap);
             VerifySession.INSTANCE.data = data;
             this.handler.sendEmptyMessage(902);
         }

@@ -4,8 +4,6 @@ import android.text.TextUtils;
 
 import com.dtf.face.network.model.NetworkEnv;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
@@ -17,6 +15,7 @@ import java.util.Map;
 import app.request.NetworkRequestTask;
 import facadeverify.NetworkCallback;
 import task.TaskExecutor;
+import util.StreamUtils;
 
 /** POP-style backend calls: a form POST of the action, version, app key and parameters. */
 public final class PopNetHelper {
@@ -56,7 +55,7 @@ public final class PopNetHelper {
                 out.write(form.toString().getBytes("UTF-8"));
             }
             status = conn.getResponseCode();
-            body = read(status >= 400 ? conn.getErrorStream() : conn.getInputStream());
+            body = StreamUtils.readString(status >= 400 ? conn.getErrorStream() : conn.getInputStream());
         } catch (SocketTimeoutException e) {
             cb.onError(-3, e.toString(), extra, url);
             return;
@@ -82,19 +81,5 @@ public final class PopNetHelper {
 
     private static String enc(String s) throws Exception {
         return URLEncoder.encode(s == null ? "" : s, "UTF-8");
-    }
-
-    private static String read(InputStream in) throws Exception {
-        if (in == null) {
-            return "";
-        }
-        try (InputStream is = in) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = is.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            return out.toString("UTF-8");
-        }
     }
 }
