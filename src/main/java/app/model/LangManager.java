@@ -69,7 +69,8 @@ public abstract class LangManager {
             // version found in the file.
             version = "v000000";
         }
-        if (!isLangCached(context, version, lang, bizType)) {
+        // A set retry flag downloads the pair again even when a version of it is cached.
+        if (!isLangCached(context, version, lang, bizType) || ConfigManager.preferences != null && ConfigManager.preferences.getBoolean(String.format("%s_%s", new Object[]{bizType, lang}), false)) {
             if (context != null) {
                 String url = ResourceUtils.getString(context, 2131624060);
                 if (!TextUtils.isEmpty(url)) {

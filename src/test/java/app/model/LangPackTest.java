@@ -102,12 +102,20 @@ public class LangPackTest {
     }
 
     @Test
-    public void failedDownloadSetsRetryFlag() throws Exception {
+    public void failedDownloadSetsRetryFlagAndPreloadDownloadsAgain() throws Exception {
         ConfigManager.getInstance().init(ctx, null);
-        ConfigManager.putBoolean("FACE_ko", false);
+        dir.mkdirs();
+        java.nio.file.Files.write(new File(dir, "DTF_FACE_KO_v000004.json").toPath(), "{}".getBytes(StandardCharsets.UTF_8));
         LangManager.downloadLang(ctx, "v000005", "ko", "FACE");
         await(() -> ConfigManager.preferences.getBoolean("FACE_ko", false));
         assertFalse(new File(dir, "DTF_FACE_KO_v000005.json").exists());
+
+        // Once the server has the pack again, the flag downloads it although v000004 is cached.
+        server.putFile("/lang/face/ko.json", "{\"version\":\"v000005\"}".getBytes(StandardCharsets.UTF_8));
+        ConfigManager.getInstance().appLanguage = "ko";
+        LangManager.preloadLangs(ctx);
+        await(() -> !ConfigManager.preferences.getBoolean("FACE_ko", true));
+        await(() -> new File(dir, "DTF_FACE_KO_v000005.json").exists() && !new File(dir, "DTF_FACE_KO_v000004.json").exists());
     }
 
     @Test

@@ -97,8 +97,11 @@ public class AppHelperTest {
         assertEquals(list, raw.decodeList(raw.encodeList(list)));
         AppHelper strings = new AppHelper();
         assertEquals(Arrays.asList("a", "b"), strings.decodeList(strings.encodeList(list)));
+        List<Object> mixed = new ArrayList<>(Arrays.asList(7, "alpha"));
+        assertEquals(mixed, raw.decodeList(raw.encodeList(mixed)));
+        assertEquals(Collections.singletonList("alpha"), strings.decodeList(strings.encodeList(mixed)));
         try {
-            raw.decodeList(raw.encodeList(new ArrayList<>(Arrays.asList(1))));
+            raw.decodeList(raw.encodeList(new ArrayList<>(Arrays.asList(new java.util.Date(0)))));
             fail();
         } catch (RuntimeException expected) {
         }
