@@ -4,6 +4,10 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,6 +24,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
 
 public final class StandInServer {
     private final HttpServer server;
@@ -104,7 +110,8 @@ public final class StandInServer {
         send(ex, 200, new byte[0]);
     }
 
-    // POP RPC reply computed from the request: CertifyId must be present for verify/init, UploadInfos for uploads.
+    // POP RPC reply computed from the request: CertifyId must be present for verify/init, UploadInfos for uploads; a
+    // verify passes only when the bucket that its ExtInfo names (finalBucket) holds an uploaded image.
     private String pop(Map<String, String> p) {
         calls.add(p);
         String action = p.get("Action");
@@ -115,6 +122,9 @@ public final class StandInServer {
         } else if (action.startsWith("VerifyDevice") || action.startsWith("InitDevice")) {
             if (certifyId == null || certifyId.isEmpty()) {
                 return reply("400", "MissingCertifyId", null);
+            }
+            if (action.startsWith("VerifyDevice") && !holdsImage(finalBucket(p.get("ExtInfo")))) {
+                return reply("400", "FaceImageNotFound", null);
             }
             result = action.startsWith("VerifyDevice")
                     ? "{\"CertifyId\":\"" + certifyId + "\",\"ValidRes\":\"OK\"}"
@@ -129,6 +139,31 @@ public final class StandInServer {
             return reply("404", "InvalidAction.NotFound", null);
         }
         return reply("200", "success", result);
+    }
+
+    private static String finalBucket(String extInfo) {
+        try {
+            JSONObject ext = JSON.parseObject(extInfo);
+            return ext == null ? null : ext.getString("finalBucket");
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private boolean holdsImage(String bucket) {
+        if (bucket == null || bucket.isEmpty()) {
+            return false;
+        }
+        for (Map.Entry<String, byte[]> object : objects.entrySet()) {
+            try {
+                if (object.getKey().startsWith(bucket + "/") && ImageIO.read(new ByteArrayInputStream(object.getValue())) != null) {
+                    return true;
+                }
+            } catch (IOException e) {
+                // not an image
+            }
+        }
+        return false;
     }
 
     private static String reply(String code, String message, String result) {

@@ -10,9 +10,11 @@ import com.dtf.face.config.OSSConfig;
 import com.dtf.face.config.Protocol;
 import com.dtf.face.verify.IFlowCheck;
 
+import api.VerifyApi;
 import app.model.LangManager;
 import app.model.LocaleHelper;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -50,10 +52,16 @@ public final class ConfigManager {
         return INSTANCE;
     }
 
-    /** SDK start: stores the context, opens the preferences, takes the host language, preloads the packs. */
+    /**
+     * SDK start: stores the context, opens the preferences, hands the ext params (their "networkEnv") to the network,
+     * takes the host language, preloads the packs.
+     */
     public void init(Context ctx, Map extParams) {
         context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
         preferences = ctx.getSharedPreferences("dtf_face_config", Context.MODE_PRIVATE);
+        if (extParams != null) {
+            VerifyApi.getInstance().impl.configureNetworkEnv(context, new HashMap(extParams));
+        }
         LangManager.acceptConfigLanguage("init", extParams);
         LangManager.preloadLangs(ctx);
     }

@@ -2,6 +2,8 @@ package action;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +14,6 @@ import com.dtf.face.config.OSSConfig;
 import com.dtf.face.config.Protocol;
 import com.dtf.face.network.model.NetworkEnv;
 
-import api.VerifyApi;
 import app.verify.ui.FaceScanActivity;
 import app.verify.ui.FaceScanController;
 import core.ConfigManager;
@@ -28,14 +29,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.imageio.ImageIO;
+
 /** F6: message 902 -> uploads to the stand-in -> verify on the stand-in -> 903 -> the scan closes. */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyFlowTest {
-    private static final byte[] FACE = {1, 2, 3, 4};
+    private static byte[] face;
     private StandInServer server;
     private FaceScanController controller;
     private final List<String> results = new CopyOnWriteArrayList<>();
@@ -60,9 +65,14 @@ public class VerifyFlowTest {
         env.safUrl = server.url() + "/";
         HashMap config = new HashMap();
         config.put("networkEnv", env);
-        VerifyApi.getInstance().impl.configureNetworkEnv(cm.context, config);
+        // The SDK start hands the network env on.
+        cm.init(RuntimeEnvironment.getApplication(), config);
+        BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(image, "jpeg", jpeg);
+        face = jpeg.toByteArray();
         VerifySession.INSTANCE.data = new FaceVerifyData();
-        VerifySession.INSTANCE.data.faceImage = FACE;
+        VerifySession.INSTANCE.data.faceImage = face;
         VerifySession.resultListener = (code, detail, cache) -> results.add(code + "|" + detail);
         controller = Robolectric.buildActivity(FaceScanActivity.class).setup().get().controller;
     }
@@ -88,7 +98,7 @@ public class VerifyFlowTest {
     @Test
     public void capturedFaceIsUploadedVerifiedAndClosesWithTheServerResult() throws Exception {
         completeScan(1);
-        assertArrayEquals(FACE, server.object("bkt", "cid6_0.jpeg"));
+        assertArrayEquals(face, server.object("bkt", "cid6_0.jpeg"));
         assertEquals("VerifyDeviceSecurity", server.calls.get(0).get("Action"));
         assertEquals("cid6", server.calls.get(0).get("CertifyId"));
         assertEquals("bkt", JSON.parseObject(server.calls.get(0).get("ExtInfo")).getString("finalBucket"));
@@ -96,6 +106,14 @@ public class VerifyFlowTest {
         assertEquals("3003", result[0]);
         assertEquals("OK", JSON.parseObject(result[1]).getString("ValidRes"));
         assertTrue(controller.activity.isFinishing());
+
+        // The next scan uploads no face: the earlier bucket is not sent again and the server gives no OK.
+        ConfigManager.getInstance().extraOssConfig = null;
+        controller = Robolectric.buildActivity(FaceScanActivity.class).setup().get().controller;
+        completeScan(2);
+        assertEquals(2, server.calls.size());
+        assertNull(JSON.parseObject(server.calls.get(1).get("ExtInfo")).getString("finalBucket"));
+        assertFalse(results.get(1), results.get(1).contains("\"OK\""));
     }
 
     @Test
@@ -107,11 +125,17 @@ public class VerifyFlowTest {
     }
 
     @Test
-    public void missingOssConfigReportsZ1025AndStillVerifies() throws Exception {
+    public void missingOssConfigReportsZ1025OnceAndStillVerifies() throws Exception {
         ConfigManager.getInstance().ossConfig = null;
-        completeScan(2);
+        completeScan(1);
         assertEquals("Z1025|", results.get(0));
-        assertTrue(results.get(1), results.get(1).startsWith("3003|"));
+        // The verification still runs; its reply reaches a finishing scan and adds no second result.
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(1, server.calls.size());
+        assertEquals(results.toString(), 1, results.size());
     }
 
     @Test

@@ -99,7 +99,7 @@ public class NetworkRetryTest {
         request().onSuccess(200, "{\"Code\":\"2003\",\"Message\":\"x\"}", null, DEAD);
         request().onSuccess(200, "{\"Code\":\"503\"}", null, DEAD);
         assertEquals(Arrays.asList(DEAD + " {\"Code\":\"2003\",\"Message\":\"x\"}"), delivered.subList(0, 1));
-        assertTrue(delivered.get(1), delivered.get(1).startsWith(server.url() + "/other {") && delivered.get(1).contains("\"Code\":\"200\""));
+        assertTrue(delivered.get(1), delivered.get(1).startsWith(server.url() + "/other {") && delivered.get(1).contains("\"RequestId\""));
         assertEquals("VerifyDeviceSecurity", server.calls.get(0).get("Action"));
     }
 

@@ -263,6 +263,10 @@ public final class FaceScanController implements FaceScanView {
 	}
 
 	public final void close(String errorCode, String detail) {
+		// A scan reports one result, the first: once the activity is finishing, later results are dropped.
+		if (this.activity.isFinishing()) {
+			return;
+		}
 		byte[] existingImage = (byte[]) ResultCache.getInstance().imageBytes;
 		FrameBitmapSource frameSource = FrameBitmapSource.INSTANCE;
 		// The first cached image is kept; the current frame is encoded only when no image bytes

@@ -84,6 +84,8 @@ public final class FaceVerifyRunnable
                 final FaceScanController mPresenter = this.presenter;
 
                 OSSConfig ossConfig = ConfigManager.getInstance().getOssConfig();
+                // A new verification: the bucket of an earlier scan's upload is not sent again.
+                ConfigManager.getInstance().uploadResult = null;
                 byte[] faceImage;
 
                 // useAltFaceImage chooses which captured image counts as the face image. A null

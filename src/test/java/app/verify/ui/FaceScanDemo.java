@@ -16,10 +16,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashMap;
 
-import api.VerifyApi;
 import core.ConfigManager;
 import core.VerifySession;
 import standin.StandInServer;
@@ -34,9 +34,20 @@ public class FaceScanDemo {
     @Test
     public void run() throws Exception {
         StandInServer server = new StandInServer();
-        // The host's part: the SDK config, pointed at the stand-in.
+        // The language packs' fixed host names reach the stand-in through the proxy settings.
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        for (String biz : new String[]{"face", "guide"}) {
+            server.putFile("/lang/" + biz + "/en.json", "{\"version\":\"v000001\"}".getBytes(StandardCharsets.UTF_8));
+        }
+        // The host's part: the SDK start with the network env pointing at the stand-in, then the values of one
+        // verification.
+        NetworkEnv env = new NetworkEnv();
+        env.safUrl = server.url() + "/";
+        HashMap ext = new HashMap();
+        ext.put("networkEnv", env);
         ConfigManager cm = ConfigManager.getInstance();
-        cm.context = RuntimeEnvironment.getApplication();
+        cm.init(RuntimeEnvironment.getApplication(), ext);
         cm.verifyToken = "demo-certify-id";
         cm.ossConfig = new OSSConfig();
         cm.ossConfig.BucketName = "demo-bucket";
@@ -45,11 +56,8 @@ public class FaceScanDemo {
         cm.ossConfig.AccessKeyId = "ak";
         cm.ossConfig.AccessKeySecret = "sk";
         cm.ossConfig.SecurityToken = "st";
-        NetworkEnv env = new NetworkEnv();
-        env.safUrl = server.url() + "/";
-        HashMap config = new HashMap();
-        config.put("networkEnv", env);
-        VerifyApi.getInstance().impl.configureNetworkEnv(cm.context, config);
+        cm.extraOssConfig = new OSSConfig();
+        cm.extraOssConfig.useOSSAsPossible = true;
         String[] result = new String[1];
         VerifySession.resultListener = (code, detail, cache) -> result[0] = code + " " + detail;
 
@@ -77,8 +85,10 @@ public class FaceScanDemo {
         }
         System.out.println("result: " + result[0]);
         server.close();
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
         VerifySession.resultListener = null;
-        cm.ossConfig = null;
+        cm.ossConfig = cm.extraOssConfig = null;
         assertNotNull(result[0]);
     }
 }
