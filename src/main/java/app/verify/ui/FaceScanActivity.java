@@ -1,6 +1,7 @@
 package app.verify.ui;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -16,9 +17,11 @@ import core.VerifySession;
 
 /**
  * The face scan screen: the camera preview, the blurred last frame, and the scan fragment on top,
- * driven by a FaceScanController and its countdown.
+ * driven by a FaceScanController and its countdown. The start Intent may name the scan fragment's class under
+ * EXTRA_FRAGMENT (FaceShowFragment when absent).
  */
 public class FaceScanActivity extends Activity {
+    public static final String EXTRA_FRAGMENT = "dtf_face_fragment";
     public FaceScanController controller;
     private FrameLayout root;
 
@@ -43,7 +46,8 @@ public class FaceScanActivity extends Activity {
         ToygerFaceService faceService = new ToygerFaceService(c.handler);
         VerifySession.INSTANCE.faceService = faceService;
         VerifySession.INSTANCE.scanHandle = faceService;
-        showFragment(new FaceShowFragment());
+        String fragmentClass = getIntent().getStringExtra(EXTRA_FRAGMENT);
+        showFragment((FaceShowFragment) Fragment.instantiate(this, fragmentClass != null ? fragmentClass : FaceShowFragment.class.getName()));
         c.createTimer();
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
@@ -27,7 +28,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import com.dtf.face.api.IDTFragment;
 import com.dtf.face.api.IDTLoadingFragment;
@@ -35,6 +38,7 @@ import com.dtf.face.ui.toyger.FaceLoadingFragment;
 import com.dtf.face.ui.toyger.FaceShowElderlyFragment;
 import com.dtf.face.ui.toyger.NearFarFaceShowFragment;
 import com.dtf.face.verify.R;
+import com.dtf.toyger.base.face.ToygerFaceService;
 import faceverify.AudioPlayer;
 import standin.StandInServer;
 
@@ -58,13 +62,23 @@ public class FaceScanActivityTest {
     @After
     public void end() {
         VerifySession.INSTANCE.state = 0;
+        VerifySession.INSTANCE.colorEnabled = false;
         ConfigManager.getInstance().clientConfig = null;
         ConfigManager.getInstance().retryEnabled = false;
         VerifySession.resultListener = null;
     }
 
     void open() {
-        activity = Robolectric.buildActivity(FaceScanActivity.class).setup().get();
+        open(null);
+    }
+
+    /** Starts the activity as a host does, naming the scan fragment in the start Intent when one is given. */
+    void open(Class<?> fragment) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FaceScanActivity.class);
+        if (fragment != null) {
+            intent.putExtra(FaceScanActivity.EXTRA_FRAGMENT, fragment.getName());
+        }
+        activity = Robolectric.buildActivity(FaceScanActivity.class, intent).setup().get();
         c = activity.controller;
     }
 
@@ -170,18 +184,46 @@ public class FaceScanActivityTest {
         assertEquals("Z1025|", result);
     }
 
+    static int colour(View view) {
+        return ((android.graphics.drawable.ColorDrawable) view.getBackground()).getColor();
+    }
+
     @Test
-    public void colourFlashDrivesTheOverlay() {
+    public void colourRoundFromTheEngineFlashesTheOverlayUntilTheCapture() throws Exception {
+        VerifySession.INSTANCE.colorEnabled = true;
         open();
-        c.handler.sendEmptyMessage(911);
-        c.handler.obtainMessage(912, 0xFFFF0000, 0).sendToTarget();
+        c.camera.surfaceCreated(c.camera.getHolder());
+        Camera camera = c.camera.getCameraInterface().getCamera();
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        // A lit face starts the round; a flat picture loses the face and interrupts it.
+        shadowOf(camera).invokePreviewCallback(frame(size, 128, 50));
         idle(0);
         assertEquals(View.VISIBLE, screen().photinusContainer.getVisibility());
-        assertEquals(screen().photinusContainer, c.overlay.getParent());
-        assertEquals(0xFFFF0000, ((android.graphics.drawable.ColorDrawable) c.overlay.getBackground()).getColor());
-        c.handler.sendEmptyMessage(924);
+        assertEquals(ToygerFaceService.FLASH_COLOURS[0], colour(c.overlay));
+        assertTrue(VerifySession.INSTANCE.photinusActive);
+        assertEquals(6, c.actionCode);
+        shadowOf(camera).invokePreviewCallback(frame(size, 128, 0));
         idle(0);
-        assertEquals(0, ((android.graphics.drawable.ColorDrawable) c.overlay.getBackground()).getColor());
+        assertEquals(0, colour(c.overlay));
+        assertFalse(VerifySession.INSTANCE.photinusActive);
+
+        Set<Integer> shown = new HashSet<>();
+        for (int i = 1; i < ToygerFaceService.CAPTURE_FRAMES; i++) {
+            shadowOf(camera).invokePreviewCallback(frame(size, 128, 50));
+            idle(0);
+            shown.add(colour(c.overlay));
+        }
+        assertTrue(shown.toString(), shown.size() >= 2 && !shown.contains(0));
+        // The frame that captures the face ends the round first.
+        shadowOf(camera).invokePreviewCallback(frame(size, 128, 50));
+        assertFalse(VerifySession.INSTANCE.photinusActive);
+        idle(0);
+        assertEquals(0, colour(c.overlay));
+        for (int i = 0; i < 500 && result == null; i++) {
+            idle(10);
+            Thread.sleep(10);
+        }
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -196,9 +238,8 @@ public class FaceScanActivityTest {
             clip.delete();
             AudioPlayer.player = null;
             AudioPlayer.loadedSounds.clear();
-            open();
-            FaceShowElderlyFragment elderly = new FaceShowElderlyFragment();
-            activity.showFragment(elderly);
+            open(FaceShowElderlyFragment.class);
+            FaceShowElderlyFragment elderly = (FaceShowElderlyFragment) c.fragment;
             elderly.ivAudio.performClick();
             assertTrue(c.messageBoxShowing);
             assertEquals(R.mipmap.dtf_audio_on, shadowOf(elderly.ivAudio.getDrawable()).getCreatedFromResId());
@@ -222,9 +263,8 @@ public class FaceScanActivityTest {
 
     @Test
     public void elderlyCloseButtonOpensTheExitDialog() {
-        open();
-        FaceShowElderlyFragment elderly = new FaceShowElderlyFragment();
-        activity.showFragment(elderly);
+        open(FaceShowElderlyFragment.class);
+        FaceShowElderlyFragment elderly = (FaceShowElderlyFragment) c.fragment;
         elderly.closeButton.performClick();
         assertEquals("Leave face verification?", text(elderly.alertOverlay.titleView));
         assertTrue(VerifySession.INSTANCE.faceService.calls.contains("109 "));
@@ -232,9 +272,8 @@ public class FaceScanActivityTest {
 
     @Test
     public void nearFarMaskOpensOnThePreviewSizeAndReportsTheRegion() {
-        open();
-        NearFarFaceShowFragment nearFar = new NearFarFaceShowFragment();
-        activity.showFragment(nearFar);
+        open(NearFarFaceShowFragment.class);
+        NearFarFaceShowFragment nearFar = (NearFarFaceShowFragment) c.fragment;
         c.handler.obtainMessage(901, 640, 480).sendToTarget();
         idle(500);
         assertEquals(1.0F, nearFar.currentMaskAnimValue, 0.0F);

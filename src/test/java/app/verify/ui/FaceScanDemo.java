@@ -3,6 +3,7 @@ package app.verify.ui;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
 
@@ -27,7 +28,7 @@ import standin.StandInServer;
 /**
  * The start: runs the face scan screen under Robolectric against the local stand-in server, feeds
  * the camera a few frames and prints what the screen shows and the result.
- * Run: mvn -o -q test -Dtest=FaceScanDemo
+ * Run: mvn -q test -Dtest=FaceScanDemo [-Ddtf_face_fragment=com.dtf.face.ui.toyger.FaceShowElderlyFragment]
  */
 @RunWith(RobolectricTestRunner.class)
 public class FaceScanDemo {
@@ -61,9 +62,16 @@ public class FaceScanDemo {
         String[] result = new String[1];
         VerifySession.resultListener = (code, detail, cache) -> result[0] = code + " " + detail;
 
-        FaceScanActivity activity = Robolectric.buildActivity(FaceScanActivity.class).setup().get();
+        // -Ddtf_face_fragment=<class> names the scan fragment in the start Intent, as a host does.
+        Intent intent = new Intent(cm.context, FaceScanActivity.class);
+        String fragment = System.getProperty(FaceScanActivity.EXTRA_FRAGMENT);
+        if (fragment != null) {
+            intent.putExtra(FaceScanActivity.EXTRA_FRAGMENT, fragment);
+        }
+        FaceScanActivity activity = Robolectric.buildActivity(FaceScanActivity.class, intent).setup().get();
         FaceScanController c = activity.controller;
         FaceShowFragment screen = (FaceShowFragment) c.fragment;
+        System.out.println("screen: " + activity.getTitle() + ", " + screen.getClass().getSimpleName());
         c.camera.surfaceCreated(c.camera.getHolder());
         Camera camera = c.camera.getCameraInterface().getCamera();
         Camera.Size size = camera.getParameters().getPreviewSize();
