@@ -17,7 +17,7 @@ public final class DispatchingListener extends UploadListener {
         boolean z = false;
         for (UploadListener listener : this.task.listeners) {
             if (listener instanceof UploadListener) {
-                z = listener.process(this.task, arrayList);
+                z |= listener.process(this.task, arrayList);
             }
         }
         return z;

@@ -87,7 +87,7 @@ public final class OssUploadCallback implements UploadCallback {
             }
         } else {
             RecordService.getInstance().recordEvent(2, "ossUploadFileFailed", "count", ConcatUtils.concat("", i2), "code", this.failedCodes.toString());
-            // If the last listener claims the failure, the latest code is reported and
+            // If any listener claims the failure, the latest code is reported and
             // verification is skipped.
             if (this.task.dispatcher.process(this.task, this.attempts)) {
                 this.task.dispatcher.onError(this.errorCode, null);

@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -153,5 +154,36 @@ public class VerifyFlowTest {
         assertEquals(0, server.calls.size());
         assertTrue(results.isEmpty());
         VerifyTask.plugins.clear();
+    }
+
+    /** Records the errors it gets and answers process with its claim. */
+    static final class Listener extends UploadListener {
+        final boolean claim;
+        final List<String> errors;
+
+        Listener(boolean claim, List<String> errors) {
+            this.claim = claim;
+            this.errors = errors;
+        }
+
+        public boolean process(VerifyTask task, ArrayList list) { return claim; }
+        public void finish() {}
+        public void onComplete(String response, String status, String code) {}
+        public void onCancel() {}
+        public void onError(String code, String msg) { errors.add(code); }
+        public void onWarning(String code, String msg) {}
+        public void onProgress(String progress) {}
+    }
+
+    @Test
+    public void aFailedUploadClaimedByAnEarlierListenerIsReportedAndNotVerified() {
+        List<String> errors = new ArrayList<>();
+        VerifyTask task = new VerifyTask();
+        task.listeners.add(new Listener(true, errors));
+        task.listeners.add(new Listener(false, errors));
+        OssUploadCallback upload = new OssUploadCallback(task);
+        upload.onFileError(1, "bkt", "cid6_0.jpeg", "timeout");
+        upload.onUploadComplete(0, 1, null, null);
+        assertEquals(List.of("Z5112", "Z5112"), errors);
     }
 }

@@ -705,10 +705,10 @@ public class Dispatcher implements EventFlagSource, SelectionListener, CueResolv
 
     @Override
     public final void discardCuesBefore(long j) {
-        // Drops every entry that starts at or before j, including the one active at j.
+        // Drops every entry that starts before the latest one starting at or before j, which stays.
         int findCueIndex = findCueIndex(j);
-        if (findCueIndex > 0) {
-            ((ArrayList) this.target).subList(0, findCueIndex).clear();
+        if (findCueIndex > 1) {
+            ((ArrayList) this.target).subList(0, findCueIndex - 1).clear();
         }
     }
 

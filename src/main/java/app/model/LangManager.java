@@ -197,10 +197,10 @@ public abstract class LangManager {
     public static JSONObject parseLangFile(File file) {
         try {
             if (file.exists()) {
-                FileInputStream fis = new FileInputStream(file);
-                JSONObject jb = JSON.parseObject(StreamUtils.readString(fis));
-                fis.close();
-                return jb != null ? jb : new JSONObject();
+                try (FileInputStream fis = new FileInputStream(file)) {
+                    JSONObject jb = JSON.parseObject(StreamUtils.readString(fis));
+                    return jb != null ? jb : new JSONObject();
+                }
             }
             return new JSONObject();
         } catch (Exception e) {

@@ -54,9 +54,11 @@ public class DispatcherMediaTest {
         assertThrows(UnsupportedOperationException.class, () -> shown.add("x"));
         assertThrows(IllegalArgumentException.class, () -> list.insertCue(cues(UNSET, 10, "e"), 0));
 
+        // The cues showing at 250 stay; the earlier entry goes.
         list.discardCuesBefore(250);
-        assertTrue(list.getCuesAt(250).isEmpty());
-        assertEquals(500, list.getAdjustedSeekTime(250));
+        assertEquals(List.of("c"), list.getCuesAt(250));
+        assertEquals(400, list.getAdjustedSeekTime(250));
+        assertEquals(UNSET, list.getNearestSyncTime(100));
         list.clear();
         assertEquals(Long.MIN_VALUE, list.getAdjustedSeekTime(0));
     }

@@ -89,10 +89,7 @@ public final class FaceRegionCallBack implements IDTFragment.IDTCallBack {
             String state = stateJson.toJSONString();
             ToygerFaceService faceService = VerifySession.INSTANCE.faceService;
             if (faceService != null) {
-                try {
-                    faceService.updateNativeState(102, state);
-                } catch (Exception e) {
-                }
+                faceService.updateNativeState(102, state);
             }
             RecordService.getInstance().recordEvent(2, "updateFaceCaptureRegion", "msg", stateJson.toJSONString());
         } catch (Throwable t) {
