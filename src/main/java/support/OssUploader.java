@@ -15,12 +15,12 @@ import java.util.regex.Pattern;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-import app.model.PlayServiceConfig;
+import app.model.OssUploadResult;
 import util.StreamUtils;
 
 /** Puts one object into an OSS bucket (path style, header-signed with the STS credentials). */
 public final class OssUploader {
-    public static PlayServiceConfig upload(String endpoint, String accessKeyId, String accessKeySecret, String securityToken, String bucket, String objectKey, byte[] data) {
+    public static OssUploadResult upload(String endpoint, String accessKeyId, String accessKeySecret, String securityToken, String bucket, String objectKey, byte[] data) {
         HttpURLConnection conn = null;
         try {
             String base = endpoint.startsWith("http") ? endpoint : "https://" + endpoint;
@@ -46,12 +46,12 @@ public final class OssUploader {
             }
             int status = conn.getResponseCode();
             if (status / 100 == 2) {
-                return new PlayServiceConfig(true, null);
+                return new OssUploadResult(true, null);
             }
             Matcher m = Pattern.compile("<Code>([^<]*)</Code>").matcher(StreamUtils.readString(conn.getErrorStream()));
-            return new PlayServiceConfig(false, m.find() ? m.group(1) : "HTTP " + status);
+            return new OssUploadResult(false, m.find() ? m.group(1) : "HTTP " + status);
         } catch (Exception e) {
-            return new PlayServiceConfig(false, e.toString());
+            return new OssUploadResult(false, e.toString());
         } finally {
             if (conn != null) {
                 conn.disconnect();

@@ -44,7 +44,7 @@ import app.parcel.CodeFlagParcel;
 
 import capabilities.ConcatUtils;
 
-import app.model.PlayServiceConfig;
+import app.model.OssUploadResult;
 
 import executors.WorkerExecutor;
 
@@ -474,10 +474,10 @@ public class Dispatcher implements EventFlagSource, SelectionListener, CueResolv
         NetworkEnv networkEnv = (NetworkEnv) this.target;
         // Host and credentials are static on PopNetHelper, so they are set from this environment
         // right before every request.
-        PopNetHelper.c = networkEnv.safHost;
-        PopNetHelper.a = networkEnv.appKey;
-        PopNetHelper.b = networkEnv.appSecret;
-        PopNetHelper.e(networkEnv, "UploadDeviceInfos", "2020-11-12", hashMap, new compat.Delegate(this, aPICallback, map, 15));
+        PopNetHelper.host = networkEnv.safHost;
+        PopNetHelper.appKey = networkEnv.appKey;
+        PopNetHelper.appSecret = networkEnv.appSecret;
+        PopNetHelper.sendAsync(networkEnv, "UploadDeviceInfos", "2020-11-12", hashMap, new compat.Delegate(this, aPICallback, map, 15));
         return true;
     }
 
@@ -581,12 +581,12 @@ public class Dispatcher implements EventFlagSource, SelectionListener, CueResolv
         hashMap.put("ExtInfo", jSONObject.toJSONString());
         String str3 = "VerifyDevice";
         NetworkEnv networkEnv = (NetworkEnv) this.target;
-        PopNetHelper.c = networkEnv.safHost;
-        PopNetHelper.a = networkEnv.appKey;
-        PopNetHelper.b = networkEnv.appSecret;
+        PopNetHelper.host = networkEnv.safHost;
+        PopNetHelper.appKey = networkEnv.appKey;
+        PopNetHelper.appSecret = networkEnv.appSecret;
         // When the check on the certify id returns false, the security variant of the API is
         // called and an AppVersion is added.
-        if (!PopNetHelper.d(validateParams.certifyId)) {
+        if (!PopNetHelper.usePlainApi(validateParams.certifyId)) {
             hashMap.put("AppVersion", "2021-07-01");
             str3 = "VerifyDeviceSecurity";
         }
@@ -598,7 +598,7 @@ public class Dispatcher implements EventFlagSource, SelectionListener, CueResolv
             }
         } catch (Throwable ignored) {
         }
-        PopNetHelper.e((NetworkEnv) this.target, str3, "2019-03-07", hashMap, new network.VerifyCallback(currentTimeMillis, validateParams, str3, aPICallback));
+        PopNetHelper.sendAsync((NetworkEnv) this.target, str3, "2019-03-07", hashMap, new network.VerifyCallback(currentTimeMillis, validateParams, str3, aPICallback));
         return true;
     }
 
@@ -652,10 +652,10 @@ public class Dispatcher implements EventFlagSource, SelectionListener, CueResolv
         hashMap.put("MetaInfo", str2);
         String str4 = "InitDevice";
         NetworkEnv networkEnv = (NetworkEnv) this.target;
-        PopNetHelper.c = networkEnv.safHost;
-        PopNetHelper.a = networkEnv.appKey;
-        PopNetHelper.b = networkEnv.appSecret;
-        if (!PopNetHelper.d(str)) {
+        PopNetHelper.host = networkEnv.safHost;
+        PopNetHelper.appKey = networkEnv.appKey;
+        PopNetHelper.appSecret = networkEnv.appSecret;
+        if (!PopNetHelper.usePlainApi(str)) {
             hashMap.put("AppVersion", "2021-07-01");
             str4 = "InitDeviceSecurity";
         }
@@ -666,7 +666,7 @@ public class Dispatcher implements EventFlagSource, SelectionListener, CueResolv
             }
         } catch (Throwable ignored) {
         }
-        PopNetHelper.e((NetworkEnv) this.target, str4, "2019-03-07", hashMap, new network.InitCallback(str, currentTimeMillis, str4, aPICallback));
+        PopNetHelper.sendAsync((NetworkEnv) this.target, str4, "2019-03-07", hashMap, new network.InitCallback(str, currentTimeMillis, str4, aPICallback));
         return true;
     }
 
@@ -690,7 +690,7 @@ public class Dispatcher implements EventFlagSource, SelectionListener, CueResolv
         String str = (String) hashMap.get("fileName");
         // The upload result is returned directly, so the callback runs on the calling thread after
         // the upload finishes.
-        PlayServiceConfig uploadResult = OssUploader.upload(oSSConfig.OssEndPoint, oSSConfig.AccessKeyId, oSSConfig.AccessKeySecret, oSSConfig.SecurityToken, oSSConfig.BucketName, str, (byte[]) hashMap.get("fileContent"));
+        OssUploadResult uploadResult = OssUploader.upload(oSSConfig.OssEndPoint, oSSConfig.AccessKeyId, oSSConfig.AccessKeySecret, oSSConfig.SecurityToken, oSSConfig.BucketName, str, (byte[]) hashMap.get("fileContent"));
         if (aPICallback != null) {
             if (uploadResult.success) {
                 aPICallback.onSuccess(null);

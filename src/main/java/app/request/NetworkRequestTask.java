@@ -17,18 +17,18 @@ public final class NetworkRequestTask implements Runnable {
 
     public final NetworkEnv env;
     public String url = "";
-    public final String bizType;
-    public final String action;
+    public final String api;
+    public final String version;
     public final Map params;
     public final Object extra;
     public final NetworkCallback callback;
 
 
-    public NetworkRequestTask(String url, NetworkEnv env, String bizType, String action, HashMap params, NetworkCallback callback) {
+    public NetworkRequestTask(String url, NetworkEnv env, String api, String version, HashMap params, NetworkCallback callback) {
         this.url = url;
         this.env = env;
-        this.bizType = bizType;
-        this.action = action;
+        this.api = api;
+        this.version = version;
         this.params = params;
         this.extra = null;
         this.callback = callback;
@@ -39,7 +39,7 @@ public final class NetworkRequestTask implements Runnable {
         // The backup URL is allowed unless NEED_BACKUP_URL is exactly "0", so an unset key ("1")
         // enables it.
         String url = env.getValidUrl(this.env.safUrl, !"0".equals(ConfigManager.getString("NEED_BACKUP_URL", "1")), false);
-        PopNetHelper.a(url, this.env, this.bizType, this.action, this.params, this.extra, new RequestBuilder(this.callback, this.env, this.bizType, this.action, this.params));
+        PopNetHelper.sendRequest(url, this.env, this.api, this.version, this.params, this.extra, new RequestBuilder(this.callback, this.env, this.api, this.version, this.params));
     }
 
 }

@@ -149,7 +149,7 @@ public final class RequestBuilder implements NetworkCallback, RemoteTask, Result
             useBackup = !"0".equals(ConfigManager.getString("NEED_BACKUP_URL", "1"));
         }
         address = ((NetworkEnv) this.headersBuilder).getValidUrl(address, useBackup, true);
-        PopNetHelper.a(address, (NetworkEnv) this.headersBuilder, (String) this.method, (String) this.body, (Map) this.headers, extra, (NetworkCallback) this.callback);
+        PopNetHelper.sendRequest(address, (NetworkEnv) this.headersBuilder, (String) this.method, (String) this.body, (Map) this.headers, extra, (NetworkCallback) this.callback);
     }
 
     // An empty or unavailable response, or a server code of 500 and above (except 2003), is retried on another domain
@@ -186,7 +186,7 @@ public final class RequestBuilder implements NetworkCallback, RemoteTask, Result
             RecordService.getInstance().recordEvent(3, "domainException", "resContent", response, "url", address);
             // The retry always passes false for the backup flag, whatever the config says.
             url = ((NetworkEnv) this.headersBuilder).getValidUrl(address, false, true);
-            PopNetHelper.a(url, (NetworkEnv) this.headersBuilder, (String) this.method, (String) this.body, (Map) this.headers, extra, (NetworkCallback) this.callback);
+            PopNetHelper.sendRequest(url, (NetworkEnv) this.headersBuilder, (String) this.method, (String) this.body, (Map) this.headers, extra, (NetworkCallback) this.callback);
         }
     }
 

@@ -20,13 +20,13 @@ import util.StreamUtils;
 /** POP-style backend calls: a form POST of the action, version, app key and parameters. */
 public final class PopNetHelper {
     /** App key, app secret and host; set from the NetworkEnv before every request. */
-    public static String a;
-    public static String b;
-    public static String c;
+    public static String appKey;
+    public static String appSecret;
+    public static String host;
     private static final int TIMEOUT_MS = 15000;
 
     /** Sends one request on this thread and reports the status and body, or an error (-3 on timeout). */
-    public static void a(String url, NetworkEnv env, String api, String version, Map params, Object extra, NetworkCallback cb) {
+    public static void sendRequest(String url, NetworkEnv env, String api, String version, Map params, Object extra, NetworkCallback cb) {
         if (TextUtils.isEmpty(url)) {
             cb.onError(-1, "no url", extra, url);
             return;
@@ -35,7 +35,7 @@ public final class PopNetHelper {
         String body;
         HttpURLConnection conn = null;
         try {
-            StringBuilder form = new StringBuilder("Action=" + enc(api) + "&Version=" + enc(version) + "&Format=JSON&AccessKeyId=" + enc(a));
+            StringBuilder form = new StringBuilder("Action=" + enc(api) + "&Version=" + enc(version) + "&Format=JSON&AccessKeyId=" + enc(appKey));
             for (Object o : params.entrySet()) {
                 Map.Entry e = (Map.Entry) o;
                 if (e.getValue() != null) {
@@ -48,8 +48,8 @@ public final class PopNetHelper {
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-            if (!TextUtils.isEmpty(c)) {
-                conn.setRequestProperty("Host", c);
+            if (!TextUtils.isEmpty(host)) {
+                conn.setRequestProperty("Host", host);
             }
             try (OutputStream out = conn.getOutputStream()) {
                 out.write(form.toString().getBytes("UTF-8"));
@@ -71,11 +71,11 @@ public final class PopNetHelper {
     }
 
     /** False selects the ...Security variant of an API. */
-    public static boolean d(String certifyId) {
+    public static boolean usePlainApi(String certifyId) {
         return false;
     }
 
-    public static void e(NetworkEnv env, String api, String version, HashMap params, NetworkCallback cb) {
+    public static void sendAsync(NetworkEnv env, String api, String version, HashMap params, NetworkCallback cb) {
         TaskExecutor.execute(new NetworkRequestTask(env.safUrl, env, api, version, params, cb));
     }
 
