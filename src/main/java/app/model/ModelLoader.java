@@ -59,7 +59,7 @@ public abstract class ModelLoader {
         final String[] type = new String[1];
         // type is a one-element array so the callback can see the model type assigned further
         // down, after the callback is built.
-        ViewMessageCallback viewMessageCallback = new ViewMessageCallback(type, cb, ctx, faceData, qualityData, needDetect);
+        ModelPrepareCallback prepareCallback = new ModelPrepareCallback(type, cb, ctx, faceData, qualityData, needDetect);
         boolean hasFace = false;
         try {
             // openFd throws when the asset cannot be opened, which leaves the flag false.
@@ -87,7 +87,7 @@ public abstract class ModelLoader {
             }
             // Only one download step starts per call. Quality and the high model are not checked
             // here once a face download is needed.
-            TaskExecutor.execute(new RetryTask(ctx, "FACE", needDetect, tmp, viewMessageCallback));
+            TaskExecutor.execute(new ModelDownloadTask(ctx, "FACE", needDetect, tmp, prepareCallback));
             return;
         }
         boolean useQualityModel = false;
@@ -118,7 +118,7 @@ public abstract class ModelLoader {
             if (qualityData != null && qualityData.size() > 0) {
                 tmp2.put("e047462a83518c799c4082850d19c250", qualityData);
             }
-            TaskExecutor.execute(new RetryTask(ctx, "QUALITY", needDetect, tmp2, viewMessageCallback));
+            TaskExecutor.execute(new ModelDownloadTask(ctx, "QUALITY", needDetect, tmp2, prepareCallback));
             return;
         }
         if (ac != null) {
@@ -134,7 +134,7 @@ public abstract class ModelLoader {
                         if (!TextUtils.isEmpty(modelPath)) {
                             StringHelper.deleteFiles(new File(modelPath), null, "_high");
                         }
-                        viewMessageCallback.onSuccess("SUCCESS");
+                        prepareCallback.onSuccess("SUCCESS");
                         return;
                     }
                     JSONArray urls = modelObject.getJSONArray("urls");
@@ -154,7 +154,7 @@ public abstract class ModelLoader {
                         // A high model whose digest already matches is kept and reported as ready.
                         // A mismatching one is deleted before the new download.
                         if (md5.equals(FileUtils.getFileMd5(highFile.getAbsolutePath()))) {
-                            viewMessageCallback.onSuccess("SUCCESS");
+                            prepareCallback.onSuccess("SUCCESS");
                             return;
                         }
                         String modelPath2 = getModelDir(ctx);
@@ -162,18 +162,18 @@ public abstract class ModelLoader {
                             StringHelper.deleteFiles(new File(modelPath2), null, "_high");
                         }
                     }
-                    TaskExecutor.execute(new RetryTask(ctx, "RAW", needDetect, params, viewMessageCallback));
+                    TaskExecutor.execute(new ModelDownloadTask(ctx, "RAW", needDetect, params, prepareCallback));
                     return;
                 } catch (Throwable e) {
                     RecordService.getInstance().recordException(e);
-                    viewMessageCallback.onSuccess("SUCCESS");
+                    prepareCallback.onSuccess("SUCCESS");
                     return;
                 }
             }
         }
         // With no download needed, success is reported straight away.
         type[0] = "RAW";
-        viewMessageCallback.onSuccess("SUCCESS");
+        prepareCallback.onSuccess("SUCCESS");
     }
 
     public static File findQualityModel(Context ctx) {

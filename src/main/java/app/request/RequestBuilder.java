@@ -53,7 +53,7 @@ import service.RequestData;
 import service.ResultBinder;
 import service.ServiceCall;
 import service.ServiceProxy;
-import service.ViewMessageCallback;
+import service.ModuleInstallClient;
 
 import tasks.TaskSource;
 
@@ -206,7 +206,7 @@ public final class RequestBuilder implements NetworkCallback, RemoteTask, Result
 
     @Override
     public void execute(ServiceClient serviceClient, Object arg) {
-        ServiceClient client = (ViewMessageCallback) serviceClient;
+        ServiceClient client = (ModuleInstallClient) serviceClient;
         TaskSource taskSource = (TaskSource) arg;
         ServiceCall call = (ServiceCall) this.callback;
         AtomicReference reference = (AtomicReference) this.headersBuilder;

@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** L2: models downloaded from the stand-in file host and accepted only by MD5. */
+/** Models downloaded from the stand-in file host and accepted only by MD5. */
 @RunWith(RobolectricTestRunner.class)
 public class ModelLoaderTest {
     private StandInServer server;
@@ -79,7 +79,7 @@ public class ModelLoaderTest {
         params.put("urls", Arrays.asList(server.url() + "/model/none", server.url() + "/model/other", server.url() + "/model/high"));
         params.put("md5", md5);
         params.put("fileName", md5 + "_high");
-        new RetryTask(ctx, "RAW", false, params, new ViewMessageCallback(new String[]{"RAW"}, cb, ctx, null, null, false)).run();
+        new ModelDownloadTask(ctx, "RAW", false, params, new ModelPrepareCallback(new String[]{"RAW"}, cb, ctx, null, null, false)).run();
         assertEquals("SUCCESS", result[0]);
         assertEquals(md5 + "_high", ModelLoader.findHighModel(ctx).getName());
     }

@@ -48,11 +48,11 @@ import result.Operation;
 import service.RequestData;
 import service.ServiceCall;
 import service.ServiceProxy;
-import service.ViewMessageCallback;
+import service.ModuleInstallClient;
 import tasks.SettableTask;
 import tasks.TaskSource;
 
-/** C17 HTTP request builder and the other RequestBuilder roles, C16 SafeParcel records, C10 module-install call. */
+/** The HTTP request builder and the other RequestBuilder roles, SafeParcel records, the module-install call. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestBuilderTest {
 
@@ -177,7 +177,7 @@ public class RequestBuilderTest {
             public void writeToParcel(Parcel dest, int flags) { dest.writeInt(77); }
         };
         TaskSource source = new TaskSource();
-        ViewMessageCallback client = new ViewMessageCallback(new ServiceProxy(service, "install.service"));
+        ModuleInstallClient client = new ModuleInstallClient(new ServiceProxy(service, "install.service"));
         ServiceCall call = new ServiceCall() { };
         new RequestBuilder(call, response, "listener", request, "api").execute(client, source);
         assertEquals(List.of(2, IBinder.FLAG_ONEWAY), received.subList(0, 2));

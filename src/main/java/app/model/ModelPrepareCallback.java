@@ -10,7 +10,7 @@ import java.util.List;
  * Result of one model-preparation step: after a success the next step runs, after the last (RAW) the
  * caller's callback gets SUCCESS. The optional RAW model never fails the preparation.
  */
-public final class ViewMessageCallback implements APICallback {
+public final class ModelPrepareCallback implements APICallback {
     private final String[] type;
     private final APICallback cb;
     private final Context ctx;
@@ -18,7 +18,7 @@ public final class ViewMessageCallback implements APICallback {
     private final List qualityData;
     private final boolean needDetect;
 
-    public ViewMessageCallback(String[] type, APICallback cb, Context ctx, List faceData, List qualityData, boolean needDetect) {
+    public ModelPrepareCallback(String[] type, APICallback cb, Context ctx, List faceData, List qualityData, boolean needDetect) {
         this.type = type;
         this.cb = cb;
         this.ctx = ctx;

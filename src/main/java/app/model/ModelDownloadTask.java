@@ -12,14 +12,14 @@ import java.util.List;
  * Downloads one model (FACE, QUALITY or RAW) into the model directory, trying each URL in turn, and
  * keeps a file only when its MD5 matches. Reports once to the callback.
  */
-public final class RetryTask implements Runnable {
+public final class ModelDownloadTask implements Runnable {
     private final Context ctx;
     private final String type;
     private final boolean needDetect;
     private final HashMap params;
-    private final ViewMessageCallback cb;
+    private final ModelPrepareCallback cb;
 
-    public RetryTask(Context ctx, String type, boolean needDetect, HashMap params, ViewMessageCallback cb) {
+    public ModelDownloadTask(Context ctx, String type, boolean needDetect, HashMap params, ModelPrepareCallback cb) {
         this.ctx = ctx;
         this.type = type;
         this.needDetect = needDetect;

@@ -3,10 +3,10 @@ package service;
 import client.ServiceClient;
 
 /** A client connected to the module-install service. */
-public class ViewMessageCallback implements ServiceClient {
+public class ModuleInstallClient implements ServiceClient {
     private final ServiceProxy service;
 
-    public ViewMessageCallback(ServiceProxy service) {
+    public ModuleInstallClient(ServiceProxy service) {
         this.service = service;
     }
 
