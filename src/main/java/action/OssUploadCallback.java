@@ -37,10 +37,9 @@ public final class OssUploadCallback implements UploadCallback {
         // Maps the failure kind to a code, and unknown kinds give Z1012. errorCode always holds
         // the most recent failure.
         this.errorCode = i == 0 ? "Z6004" : i == 2 ? "Z5113" : i == 1 ? "Z5112" : i == 5 ? "Z5114" : i == 6 ? "Z5116" : "Z1012";
-        ArrayList<Pair<Integer, String>> arrayList = this.attempts;
         // Example: kind 2 with "b" and "f.jpg" records (2, "/b/f.jpg"). Null parts appear as
         // "null".
-        arrayList.add(new Pair(Integer.valueOf(i), "/" + str + "/" + str2));
+        this.attempts.add(new Pair(Integer.valueOf(i), "/" + str + "/" + str2));
         OSSConfig ossConfig = ConfigManager.getInstance().getOssConfig();
         // Files whose name starts with the configured prefix are reported as Z6005 instead of the
         // mapped code.

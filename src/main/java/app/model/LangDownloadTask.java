@@ -37,7 +37,6 @@ public final class LangDownloadTask implements Runnable {
 
     @Override
     public final void run() {
-        Context context = this.context;
         Pair pair = Downloader.download(this.url, context.getCacheDir() + "/dtf/lang/", this.fileName, null, 0);
         boolean downloaded = false;
         // Only a non-null first element of the result counts as a downloaded file.

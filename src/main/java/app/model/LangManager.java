@@ -112,7 +112,7 @@ public abstract class LangManager {
             File[] files = cacheDir.listFiles();
             if (files != null) {
                 for (File file : files) {
-                    if (parseVersion(file.getName(), bizType).equals(lang.toUpperCase())) {
+                    if (langFromFileName(file.getName(), bizType).equals(lang.toUpperCase())) {
                         return true;
                     }
                 }
@@ -152,7 +152,6 @@ public abstract class LangManager {
                 break;
             }
         }
-        new JSONObject();
         if (isReady && context != null) {
             for (String bt : (List<String>) getLangList(context)) {
                 try {
@@ -218,8 +217,8 @@ public abstract class LangManager {
         File[] files = new File(context.getCacheDir(), "/dtf/lang/").listFiles();
         if (files != null) {
             for (File file : files) {
-                if (lang.toUpperCase().equals(parseVersion(file.getName(), bizType))) {
-                    return parseLangFromName(file.getName());
+                if (lang.toUpperCase().equals(langFromFileName(file.getName(), bizType))) {
+                    return versionFromFileName(file.getName());
                 }
             }
         }
@@ -227,10 +226,10 @@ public abstract class LangManager {
     }
 
     /**
-     * Despite the name, this returns the text between the last "_" and the last ".", which is the
+     * Returns the text between the last "_" and the last ".", which is the
      * version: DTF_A_EN_v000001.json gives v000001. Empty when the name has no ".".
      */
-    public static String parseLangFromName(String langFile) {
+    public static String versionFromFileName(String langFile) {
         try {
             return langFile.substring(0, langFile.lastIndexOf(".")).substring(langFile.lastIndexOf("_") + 1);
         } catch (StringIndexOutOfBoundsException e) {
@@ -240,13 +239,13 @@ public abstract class LangManager {
     }
 
     /**
-     * Despite the name, this returns the language segment: for DTF_A_EN_v000001.json and "A" it
-     * strips "DTF_A_" and returns "EN". Empty when the name does not contain bized or nothing
+     * Returns the language segment: for DTF_A_EN_v000001.json and "A" it
+     * strips "DTF_A_" and returns "EN". Empty when the name does not contain bizType or nothing
      * precedes the last "_".
      */
-    public static String parseVersion(String name, String bized) {
-        if (name.contains(bized)) {
-            name = name.replace("DTF_" + bized + "_", "");
+    public static String langFromFileName(String name, String bizType) {
+        if (name.contains(bizType)) {
+            name = name.replace("DTF_" + bizType + "_", "");
             int idx = name.lastIndexOf("_");
             if (idx > 0) {
                 return name.substring(0, idx);
@@ -261,8 +260,8 @@ public abstract class LangManager {
             if (files != null) {
                 for (File file : files) {
                     String name = file.getName();
-                    String ver = parseLangFromName(name);
-                    String lan = parseVersion(name, bizType);
+                    String ver = versionFromFileName(name);
+                    String lan = langFromFileName(name, bizType);
                     // Keeps only the given version of the language and deletes every other cached
                     // version.
                     if (lang.toUpperCase().equals(lan) && !ver.equals(version)) {
