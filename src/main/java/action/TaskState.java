@@ -13,12 +13,12 @@ import upload.UploadItem;
 
 /**
  * Two uses. The six-argument form holds loader settings with defaults. The single-name form holds
- * upload records and errors. Fields are loosely typed so both uses fit.
+ * upload records and the names of records. Fields are loosely typed so both uses fit.
  */
 public final class TaskState {
     public String name;
     public Object holder;
-    public Serializable errors;
+    public Serializable namedRecords;
     public boolean ready;
     public Serializable records;
     public Serializable fallbackRecords;
@@ -31,13 +31,13 @@ public final class TaskState {
         this.records = str2 == null ? "isolate_snapshot_data" : str2;
         this.fallbackRecords = str3 == null ? "flutter_assets" : str3;
         this.holder = str5;
-        this.errors = str4 == null ? "" : str4;
+        this.namedRecords = str4 == null ? "" : str4;
         this.ready = z;
     }
 
     /**
      * isEmpty on a non-empty literal is false, so both record lists are always created here.
-     * errors stays null until the first addError.
+     * namedRecords stays null until the first addNamedRecord.
      */
     public TaskState(String str) {
         if (!TextUtils.isEmpty("FACE")) {
@@ -79,16 +79,16 @@ public final class TaskState {
 
     /**
      * Double-checked so that concurrent first calls create only one list. Entries are stored as
-     * (message, code).
+     * (name, record index).
      */
-    public final void addError(int i, String str) {
-        if (((List) this.errors) == null) {
+    public final void addNamedRecord(int index, String name) {
+        if (((List) this.namedRecords) == null) {
             synchronized (this) {
-                if (((List) this.errors) == null) {
-                    this.errors = new CopyOnWriteArrayList();
+                if (((List) this.namedRecords) == null) {
+                    this.namedRecords = new CopyOnWriteArrayList();
                 }
             }
         }
-        ((List) this.errors).add(new Pair<>(str, Integer.valueOf(i)));
+        ((List) this.namedRecords).add(new Pair<>(name, Integer.valueOf(index)));
     }
 }

@@ -13,7 +13,7 @@ import api.VerifyApi;
  */
 public final class VerifyTask {
     public final DispatchingListener dispatcher;
-    public static volatile CopyOnWriteArrayList plugins = new CopyOnWriteArrayList();
+    public static volatile CopyOnWriteArrayList pendingTasks = new CopyOnWriteArrayList();
 
     public TaskState state;
     public Runnable preVerifyAction;

@@ -32,10 +32,6 @@ public final class FileUtils {
         }
     }
 
-    public static String digestFile(String path) {
-        return getFileMd5(path);
-    }
-
     /** Lowercase hex MD5 of the file's content, or null when it cannot be read. */
     public static String getFileMd5(String path) {
         byte[] data = readBytes(path);

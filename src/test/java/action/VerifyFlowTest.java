@@ -38,7 +38,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
 
-/** F6: message 902 -> uploads to the stand-in -> verify on the stand-in -> 903 -> the scan closes. */
+/** Message 902 -> uploads to the stand-in -> verify on the stand-in -> 903 -> the scan closes. */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyFlowTest {
     private static byte[] face;
@@ -150,10 +150,10 @@ public class VerifyFlowTest {
         }
         ConfigManager.getInstance().protocol = null;
         assertTrue(controller.activity.isFinishing());
-        assertEquals(1, VerifyTask.plugins.size());
+        assertEquals(1, VerifyTask.pendingTasks.size());
         assertEquals(0, server.calls.size());
         assertTrue(results.isEmpty());
-        VerifyTask.plugins.clear();
+        VerifyTask.pendingTasks.clear();
     }
 
     /** Records the errors it gets and answers process with its claim. */

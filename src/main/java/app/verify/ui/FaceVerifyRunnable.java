@@ -141,7 +141,7 @@ public final class FaceVerifyRunnable
                                     FileUtils.buildObjectName(ossConfig.FileNamePrefix,
                                             (item.evidence ? "evidence_" : "") + item.name.replace("multipic_", ""), "jpeg"),
                                     item.data, ossConfig, false);
-                            mPresenter.actionListener.addError(id, item.name);
+                            mPresenter.actionListener.addNamedRecord(id, item.name);
 
                             if (!TextUtils.isEmpty(verifyMetaInfo)
                                     && item.extras != null
@@ -161,7 +161,7 @@ public final class FaceVerifyRunnable
                         mPresenter.actionListener.addRecord(id, ossConfig.BucketName,
                                 FileUtils.buildObjectName(ossConfig.FileNamePrefix, "verifyMetaInfo", "json"),
                                 verifyMetaInfo.getBytes(), ossConfig, false);
-                        mPresenter.actionListener.addError(id, "verifyMetaInfo");
+                        mPresenter.actionListener.addNamedRecord(id, "verifyMetaInfo");
                     }
 
                     VerifySession session = VerifySession.INSTANCE;
@@ -225,11 +225,11 @@ public final class FaceVerifyRunnable
                             // name, with the alias preferred over the item name, and is skipped.
                             if (TextUtils.equals(evidence, item.path)) {
                                 if (!TextUtils.isEmpty(item.alias)) {
-                                    mPresenter.actionListener.addError(5, item.alias);
+                                    mPresenter.actionListener.addNamedRecord(5, item.alias);
                                     continue;
                                 }
 
-                                mPresenter.actionListener.addError(5, item.name);
+                                mPresenter.actionListener.addNamedRecord(5, item.name);
                                 continue;
                             }
 
@@ -255,7 +255,7 @@ public final class FaceVerifyRunnable
                                                             .replace("photinusVideoFileId", "colorvideo"), ext),
                                             video, ossConfig, false);
 
-                                    mPresenter.actionListener.addError(id, item.name);
+                                    mPresenter.actionListener.addNamedRecord(id, item.name);
                                 }
                             } else {
                                 RecordService.getInstance().
@@ -283,7 +283,7 @@ public final class FaceVerifyRunnable
                                         FileUtils.buildObjectName(ossConfig.FileNamePrefix,
                                                 item.name.replace("photinusMetadataFileId", "colorinfo"), "json"),
                                         photinusMetadataOrVideo, ossConfig, false);
-                                mPresenter.actionListener.addError(id, item.name);
+                                mPresenter.actionListener.addNamedRecord(id, item.name);
                             }
                         }
                     }
@@ -332,7 +332,7 @@ public final class FaceVerifyRunnable
                 // evidence path exists.
                 if (VerifySession.INSTANCE.evidenceEnabled) {
                     if (!TextUtils.isEmpty(data.evidenceVideoPath)) {
-                        meta = FileUtils.digestFile(data.evidenceVideoPath);
+                        meta = FileUtils.getFileMd5(data.evidenceVideoPath);
                         video = mPresenter.actionListener.findRecordName(5);
                         RecordService.getInstance().recordEvent(2, "makeVideo", "status", "true");
                     } else {
@@ -370,9 +370,9 @@ public final class FaceVerifyRunnable
                 OCRInfo ocrInfo = data.ocrInfo;
 
                 List<Pair<String, String>> deltas = new ArrayList<>();
-                // errors pairs a name with an upload id. Each pair becomes the name and the
+                // namedRecords pairs a name with an upload id. Each pair becomes the name and the
                 // bucket path of that id's key. The list stays empty without a bucket config.
-                List<Pair<String, Integer>> items = (List<Pair<String, Integer>>) mPresenter.actionListener.errors;
+                List<Pair<String, Integer>> items = (List<Pair<String, Integer>>) mPresenter.actionListener.namedRecords;
                 if (bucketConfig != null && items != null && items.size() > 0) {
                     for (Pair<String, Integer> item : items) {
                         deltas.add(new Pair(
@@ -506,9 +506,9 @@ public final class FaceVerifyRunnable
                 // order. The flow then ends at once through action 2, without waiting for
                 // validation.
                 if (hasNextProtocol) {
-                    VerifyTask.plugins.add(validateTask);
-                    if (VerifyTask.plugins.size() > 1) {
-                        Collections.sort(VerifyTask.plugins, new PriorityComparator(1));
+                    VerifyTask.pendingTasks.add(validateTask);
+                    if (VerifyTask.pendingTasks.size() > 1) {
+                        Collections.sort(VerifyTask.pendingTasks, new PriorityComparator(1));
                     }
 
                     mPresenter.handler.post(new FaceVerifyRunnable(mPresenter, 2));
