@@ -47,7 +47,6 @@ import guide.GuideSupport
 import guide.GuideWrapper
 import guideimpl.GuideImpl
 import identity.IdentityProvider
-import inputfilter.InputFilterHandler
 import inputfilter.ListObjectInputStream
 import pagescan.PageScanCallbacks
 import paths.RootPathStrategy
@@ -74,7 +73,7 @@ import java.util.concurrent.Executors
  * Implementa varias interfaces a la vez; [mode] selecciona el comportamiento
  * de los métodos que dependen de él.
  */
-open class AppHelper : AppHook, RequestFactory, IdentityProvider, AlertStrings, PageScanCallbacks, IDTUIListener, PermissionCallbacks, ComponentFactory, ComponentProvider, InputFilterHandler {
+open class AppHelper : AppHook, RequestFactory, IdentityProvider, AlertStrings, PageScanCallbacks, IDTUIListener, PermissionCallbacks, ComponentFactory, ComponentProvider, Preference.SummaryProvider<Preference> {
 
     /** Modo de ejecución interno. */
     var mode: Int
@@ -158,7 +157,7 @@ open class AppHelper : AppHook, RequestFactory, IdentityProvider, AlertStrings, 
     override fun onPrepare() {
     }
 
-    override fun createRequest(mutable: RequestMode, iRequestOptions: RequestOptions?): Request = RequestImpl(mutable, iRequestOptions)
+    override fun createRequest(requestMode: RequestMode, options: RequestOptions?): Request = RequestImpl(requestMode, options)
 
     override fun createDefaultRequest(): Request = RequestImpl(RequestMode.DEFAULT, null)
 
@@ -168,7 +167,7 @@ open class AppHelper : AppHook, RequestFactory, IdentityProvider, AlertStrings, 
         Log.d("AppUpdate." + tag, msg)
     }
 
-    override fun getSummary(preference: Preference?): CharSequence? {
+    override fun provideSummary(preference: Preference): CharSequence? {
         val editTextPreference = preference as EditTextPreference
         val text = editTextPreference.text
         return if (TextUtils.isEmpty(text)) editTextPreference.context.getString(2131624106) else text
@@ -471,7 +470,7 @@ open class AppHelper : AppHook, RequestFactory, IdentityProvider, AlertStrings, 
             intent.addCategory("android.intent.category.DEFAULT")
             val uri: Uri
             if (Build.VERSION.SDK_INT >= 24) {
-                val strategy = AppUpdateFileProvider.e(context, 0, authority)
+                val strategy = AppUpdateFileProvider.getPathStrategy(context, 0, authority)
                 val canonicalPath: String
                 try {
                     // The canonical path resolves ".." and symlinks, so the prefix test against
@@ -517,7 +516,7 @@ open class AppHelper : AppHook, RequestFactory, IdentityProvider, AlertStrings, 
         }
 
         @JvmStatic
-        fun getInstance(s: ModelSource?): ModelCache? {
+        fun getModelCache(s: ModelSource?): ModelCache? {
             // The first non-null source creates the shared cache. Later calls ignore s. With no
             // cache and a null s, this returns null.
             if (ModelCache.instance == null) {

@@ -56,7 +56,6 @@ import java.util.concurrent.TimeUnit;
 public class AppHelperTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
 
-    // H1
     @Test
     public void permissionToastShowsTypesAndGoesAway() {
         ConfigManager.getInstance().init(ctx, null);
@@ -73,7 +72,6 @@ public class AppHelperTest {
         assertNull(toast.getParent());
     }
 
-    // H2
     @Test
     public void installIntentUsesConfiguredRoot() throws Exception {
         File apk = new File(ctx.getCacheDir(), "apk/a b.apk");
@@ -89,7 +87,6 @@ public class AppHelperTest {
         }
     }
 
-    // H3
     @Test
     public void listsRoundTripAndKeepOnlyStrings() throws Exception {
         AppHelper raw = new AppHelper(0);
@@ -121,7 +118,6 @@ public class AppHelperTest {
         };
     }
 
-    // H4
     @Test
     public void versionPolicies() {
         AppHelper remoteFirst = new AppHelper(28);
@@ -135,7 +131,6 @@ public class AppHelperTest {
         assertEquals(0, newest.computeVersionStatus(ctx, "m", versions(0, 0)).status);
     }
 
-    // H5
     @Test
     public void componentsProvidersAndHelpers() throws Exception {
         GuideContext guide = new GuideImpl();
@@ -179,7 +174,7 @@ public class AppHelperTest {
         assertEquals(RequestMode.DEFAULT, ((RequestImpl) new AppHelper().createDefaultRequest()).mode);
         ModelSource source = new ModelSource() {
         };
-        assertSame(AppHelper.getInstance(source), AppHelper.getInstance(null));
+        assertSame(AppHelper.getModelCache(source), AppHelper.getModelCache(null));
 
         View view = new View(ctx);
         AppHelper helper = new AppHelper();
@@ -189,9 +184,9 @@ public class AppHelperTest {
         assertEquals(View.INVISIBLE, view.getVisibility());
 
         EditTextPreference pref = newPreference();
-        assertEquals("Not set", helper.getSummary(pref));
+        assertEquals("Not set", helper.provideSummary(pref));
         setField(EditTextPreference.class, pref, "mText", "abc");
-        assertEquals("abc", helper.getSummary(pref));
+        assertEquals("abc", helper.provideSummary(pref));
     }
 
     /** Preference's constructors need androidx.preference.R, which only an app build generates. */

@@ -29,7 +29,7 @@ public class AppUpdateFileProvider extends ContentProvider {
     }
 
     /** Reads the <paths> meta-data of the provider with this authority. */
-    public static PathStrategy e(Context context, int resId, String authority) {
+    public static PathStrategy getPathStrategy(Context context, int resId, String authority) {
         PathStrategy strategy = new PathStrategy(authority);
         try {
             ProviderInfo info = context.getPackageManager().resolveContentProvider(authority, PackageManager.GET_META_DATA);

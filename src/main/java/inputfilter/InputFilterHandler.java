@@ -1,7 +1,0 @@
-package inputfilter;
-
-import androidx.preference.Preference;
-
-public interface InputFilterHandler {
-    CharSequence getSummary(Preference preference);
-}
