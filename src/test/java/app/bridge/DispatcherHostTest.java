@@ -62,7 +62,7 @@ import helpers.RetryTask;
 import io.flutter.view.j_2;
 import localization.LocaleContext;
 
-/** C4 content info, C5 WebView provider, C6 permission results, C7 accessibility, C9 strings, C11 detector log. */
+/** Dispatcher as content info, WebView provider, permission results, accessibility channel, localized strings and detector log. */
 @RunWith(RobolectricTestRunner.class)
 public class DispatcherHostTest {
     private final Context context = RuntimeEnvironment.getApplication();

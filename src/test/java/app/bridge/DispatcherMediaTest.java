@@ -23,7 +23,7 @@ import media.AudioSpec;
 import media.Format;
 import subtitle.TimedCues;
 
-/** C1 cue list, C2 image support flags, C3 audio attributes, C8 render target. */
+/** Dispatcher as a cue list, image support flags, audio attributes and a render target. */
 @RunWith(RobolectricTestRunner.class)
 public class DispatcherMediaTest {
     private static final long UNSET = Long.MIN_VALUE + 1;

@@ -62,7 +62,7 @@ import app.webview.WebViewHandler;
 import media.Format;
 import results.SuccessResult;
 
-/** C4 (commitContent), C13 (WebView host calls) and C14 (the MessageRouter roles). */
+/** commitContent, the WebView host calls and the MessageRouter roles. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageRouterTest {
 

@@ -25,7 +25,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
-/** L1: language packs from the stand-in file host, reached through the fixed host name via the proxy settings. */
+/** Language packs from the stand-in file host, reached through the fixed host name via the proxy settings. */
 @RunWith(RobolectricTestRunner.class)
 public class LangPackTest {
     private StandInServer server;

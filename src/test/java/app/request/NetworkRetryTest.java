@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.bridge.Dispatcher;
 
-/** F7 the backup-domain retry rules of RequestBuilder, F8 device init and device-info upload. */
+/** The backup-domain retry rules of RequestBuilder, device init and device-info upload. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkRetryTest {
     private static final String DEAD = "http://primary.dtf-face.test/";

@@ -29,7 +29,7 @@ import player.PlayerImpl;
 import videoplayer.PlayerMessages;
 import viewhost.ViewHost;
 
-/** C15: the video platform views. */
+/** The video platform views. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoViewTest {
     private final Context context = RuntimeEnvironment.getApplication();

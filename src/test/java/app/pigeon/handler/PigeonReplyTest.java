@@ -15,7 +15,7 @@ import callbacks.PigeonCallback;
 import results.SuccessResult;
 import results.VoidType;
 
-/** C12: pigeon replies decoded by ChannelHandler and ReplyHandler. */
+/** Pigeon replies decoded by ChannelHandler and ReplyHandler. */
 public class PigeonReplyTest {
     private final List<SuccessResult> results = new ArrayList<>();
     private final PigeonCallback callback = results::add;

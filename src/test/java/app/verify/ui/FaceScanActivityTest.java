@@ -45,7 +45,7 @@ import standin.StandInServer;
 import core.ConfigManager;
 import core.VerifySession;
 
-/** Jobs F1-F5, F9 and F10 on the real FaceScanActivity and its main looper. */
+/** The face scan screen on the real FaceScanActivity and its main looper. */
 @RunWith(RobolectricTestRunner.class)
 public class FaceScanActivityTest {
     FaceScanActivity activity;
