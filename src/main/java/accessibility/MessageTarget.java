@@ -1,12 +1,12 @@
 package accessibility;
 
-import io.flutter.view.j_2;
+import io.flutter.view.AccessibilityBridge;
 
 /** The receiver of accessibility channel messages. */
 public class MessageTarget {
-    public final j_2 bridge;
+    public final AccessibilityBridge bridge;
 
-    public MessageTarget(j_2 bridge) {
+    public MessageTarget(AccessibilityBridge bridge) {
         this.bridge = bridge;
     }
 }

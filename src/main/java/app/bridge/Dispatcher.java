@@ -48,10 +48,11 @@ import app.model.OssUploadResult;
 
 import executors.WorkerExecutor;
 
-import io.flutter.plugin.platform.j_2;
+import io.flutter.plugin.platform.PlatformViewRenderTarget;
+import io.flutter.view.AccessibilityBridge;
 import io.flutter.view.TextureRegistry;
 
-import helpers.RetryTask;
+import helpers.ValueHolder;
 
 import support.ListUtils;
 import utils.FileUtils;
@@ -84,7 +85,7 @@ import collect.SequenceIterator;
 import collect.ImmutableSequence;
 import collect.RegularSequence;
 
-import fragment.FragmentController;
+import fragment.FragmentManager;
 
 import callbacks.CueResolver;
 
@@ -98,7 +99,7 @@ import core.ConfigManager;
  * and each method casts target to the type it needs. Calling a method that does not match the
  * instance's kind throws ClassCastException.
  */
-public class Dispatcher implements EventFlagSource, SelectionListener, CueResolver, store.Clearable, compat.ResultCallback, webkit.ProviderFactory, content.ContentCompat, upload.OssUploadApi, network.FaceNetwork, messaging.MessageHandler, j_2 {
+public class Dispatcher implements EventFlagSource, SelectionListener, CueResolver, store.Clearable, compat.ResultCallback, webkit.WebViewProviderFactory, content.ContentCompat, upload.OssUploadApi, network.FaceNetwork, messaging.MessageHandler, PlatformViewRenderTarget {
     public int kind;
     public Object target;
 
@@ -168,13 +169,13 @@ public class Dispatcher implements EventFlagSource, SelectionListener, CueResolv
             // The timestamp is recorded before the work is queued, so a second call within 30
             // seconds is dropped even if this one has not run yet.
             lastLogTimes.put(event, Long.valueOf(elapsedRealtime));
-            RetryTask retryTask = new RetryTask(9);
-            retryTask.value = loggerType;
+            ValueHolder logEvent = new ValueHolder(9);
+            logEvent.value = loggerType;
             network.DetectorEventData detectorData = new network.DetectorEventData();
             detectorData.options = faceOptions;
             detectorData.details = eventData;
-            retryTask.extra = new va(detectorData);
-            events.EventRecord eventRecord = new events.EventRecord(retryTask, isCreateEvent);
+            logEvent.extra = new va(detectorData);
+            events.EventRecord eventRecord = new events.EventRecord(logEvent, isCreateEvent);
             tasks.SettableTask versionTask = logger.e;
             // A version name already resolved by the task is reused. Otherwise it is looked up
             // synchronously on this thread.
@@ -241,7 +242,7 @@ public class Dispatcher implements EventFlagSource, SelectionListener, CueResolv
     }
 
     @Override
-    public final ClipData getClip2() {
+    public final ClipData getClip() {
         return ((ContentInfo) this.target).getClip();
     }
 
@@ -251,7 +252,7 @@ public class Dispatcher implements EventFlagSource, SelectionListener, CueResolv
     }
 
     @Override
-    public final String[] getSupportedFeatures2() {
+    public final String[] getWebViewFeatures() {
         return ((WebViewProviderFactoryBoundaryInterface) this.target).getSupportedFeatures();
     }
 
@@ -268,14 +269,14 @@ public class Dispatcher implements EventFlagSource, SelectionListener, CueResolv
         }
         // Pending requests are matched first in, first out. Results must therefore arrive in the
         // order the requests were made.
-        fragment.PermissionRequest permissionRequest = (fragment.PermissionRequest) ((FragmentController) this.target).pendingPermissionRequests.pollFirst();
+        fragment.LaunchedFragmentInfo permissionRequest = ((FragmentManager) this.target).launchedFragments.pollFirst();
         if (permissionRequest == null) {
             Log.w("FragmentManager", "No permissions were requested for " + this);
             return;
         }
-        RetryTask retryTask = ((FragmentController) this.target).fragmentStore;
+        ValueHolder fragmentStore = ((FragmentManager) this.target).fragmentStore;
         String str = permissionRequest.fragmentKey;
-        if (retryTask.find(str) == null) {
+        if (fragmentStore.find(str) == null) {
             Log.w("FragmentManager", "Permission request result delivered for unknown Fragment " + str);
         }
     }
@@ -287,7 +288,7 @@ public class Dispatcher implements EventFlagSource, SelectionListener, CueResolv
     @Override
     public final void handleMessage(Object obj, channels.Reply reply) {
         // With nothing attached to receive the action, the message is acknowledged and dropped.
-        if (((accessibility.MessageTarget) ((RetryTask) this.target).value) == null) {
+        if (((accessibility.MessageTarget) ((ValueHolder) this.target).value) == null) {
             reply.reply(null);
             return;
         }
@@ -320,40 +321,39 @@ public class Dispatcher implements EventFlagSource, SelectionListener, CueResolv
         if (c == 0) {
             Integer num2 = (Integer) hashMap.get("nodeId");
             if (num2 != null) {
-                accessibility.MessageTarget messageTarget = (accessibility.MessageTarget) ((RetryTask) this.target).value;
-                ((io.flutter.view.j_2) messageTarget.bridge).g(num2.intValue(), 2);
+                accessibility.MessageTarget messageTarget = (accessibility.MessageTarget) ((ValueHolder) this.target).value;
+                messageTarget.bridge.sendAccessibilityEvent(num2.intValue(), AccessibilityEvent.TYPE_VIEW_LONG_CLICKED);
             }
         } else if (c == 1) {
             String str2 = (String) hashMap2.get("message");
             if (str2 != null) {
-                io.flutter.view.j_2 bridge = (io.flutter.view.j_2) ((accessibility.MessageTarget) ((RetryTask) this.target).value).bridge;
-                bridge.a.announceForAccessibility(str2);
+                AccessibilityBridge bridge = ((accessibility.MessageTarget) ((ValueHolder) this.target).value).bridge;
+                bridge.rootAccessibilityView.announceForAccessibility(str2);
             }
         } else if (c == 2) {
             Integer num3 = (Integer) hashMap.get("nodeId");
             if (num3 != null) {
-                accessibility.MessageTarget messageTarget = (accessibility.MessageTarget) ((RetryTask) this.target).value;
-                ((io.flutter.view.j_2) messageTarget.bridge).g(num3.intValue(), 1);
+                accessibility.MessageTarget messageTarget = (accessibility.MessageTarget) ((ValueHolder) this.target).value;
+                messageTarget.bridge.sendAccessibilityEvent(num3.intValue(), AccessibilityEvent.TYPE_VIEW_CLICKED);
             }
         } else if (c == 3) {
             Integer num4 = (Integer) hashMap.get("nodeId");
             if (num4 != null) {
-                accessibility.MessageTarget messageTarget = (accessibility.MessageTarget) ((RetryTask) this.target).value;
-                ((io.flutter.view.j_2) messageTarget.bridge).g(num4.intValue(), 8);
+                accessibility.MessageTarget messageTarget = (accessibility.MessageTarget) ((ValueHolder) this.target).value;
+                messageTarget.bridge.sendAccessibilityEvent(num4.intValue(), AccessibilityEvent.TYPE_VIEW_FOCUSED);
             }
         } else if (c == 4) {
             String str3 = (String) hashMap2.get("message");
             if (str3 != null) {
-                accessibility.MessageTarget messageTarget = (accessibility.MessageTarget) ((RetryTask) this.target).value;
+                accessibility.MessageTarget messageTarget = (accessibility.MessageTarget) ((ValueHolder) this.target).value;
                 if (Build.VERSION.SDK_INT >= 28) {
                     // No event is sent for tooltips on API 28 and above.
                     Objects.requireNonNull(messageTarget);
                 } else {
-                    io.flutter.view.j_2 bridge = (io.flutter.view.j_2) messageTarget.bridge;
-                    int i = io.flutter.view.j_2.z;
-                    AccessibilityEvent event = bridge.d(0, 32);
+                    AccessibilityBridge bridge = messageTarget.bridge;
+                    AccessibilityEvent event = bridge.obtainAccessibilityEvent(0, AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
                     event.getText().add(str3);
-                    bridge.h(event);
+                    bridge.sendAccessibilityEvent(event);
                 }
             }
         }
@@ -386,8 +386,8 @@ public class Dispatcher implements EventFlagSource, SelectionListener, CueResolv
     }
 
     @Override
-    public final void h(int i, int i2) {
-        ((TextureRegistry.SurfaceProducer) this.target).setSize(i, i2);
+    public final void resize(int width, int height) {
+        ((TextureRegistry.SurfaceProducer) this.target).setSize(width, height);
     }
 
     @Override
@@ -442,7 +442,7 @@ public class Dispatcher implements EventFlagSource, SelectionListener, CueResolv
     }
 
     @Override
-    public final long m() {
+    public final long getId() {
         return ((TextureRegistry.SurfaceProducer) this.target).id();
     }
 
@@ -482,7 +482,7 @@ public class Dispatcher implements EventFlagSource, SelectionListener, CueResolv
     }
 
     @Override
-    public final int getFlags2() {
+    public final int getFlags() {
         return ((ContentInfo) this.target).getFlags();
     }
 
@@ -618,7 +618,7 @@ public class Dispatcher implements EventFlagSource, SelectionListener, CueResolv
     }
 
     @Override
-    public final int getSource2() {
+    public final int getSource() {
         return ((ContentInfo) this.target).getSource();
     }
 

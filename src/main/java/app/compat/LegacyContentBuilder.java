@@ -40,17 +40,17 @@ public final class LegacyContentBuilder implements ContentBuilder, ContentCompat
     }
 
     @Override
-    public ClipData getClip2() {
+    public ClipData getClip() {
         return clip;
     }
 
     @Override
-    public int getSource2() {
+    public int getSource() {
         return source;
     }
 
     @Override
-    public int getFlags2() {
+    public int getFlags() {
         return 0;
     }
 }

@@ -8,7 +8,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 
-import io.flutter.plugin.platform.h_2;
+import io.flutter.plugin.platform.PlatformView;
 
 import player.FaceVerifyPresenter;
 import player.PlayerImpl;
@@ -16,7 +16,7 @@ import player.PlayerImpl;
 /**
  * Platform view backed by a SurfaceView that is bound to the player when the view is created.
  */
-public final class SurfaceViewPlatformView implements h_2 {
+public final class SurfaceViewPlatformView implements PlatformView {
     public final SurfaceView surfaceView;
 
     public SurfaceViewPlatformView(Context context, FaceVerifyPresenter presenter) {
@@ -85,7 +85,7 @@ public final class SurfaceViewPlatformView implements h_2 {
     }
 
     @Override
-    public final void a() {
+    public final void dispose() {
         this.surfaceView.getHolder().getSurface().release();
     }
 }

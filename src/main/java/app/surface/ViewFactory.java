@@ -2,7 +2,7 @@ package app.surface;
 
 import codec.ParamsCodec;
 
-import io.flutter.plugin.platform.i_2;
+import io.flutter.plugin.platform.PlatformViewFactory;
 
 import app.channel.MessageRouter;
 import videoplayer.PlayerMessages;
@@ -12,7 +12,7 @@ import viewhost.ViewHost;
  * kind records which constructor ran: 0 means a router with the player codec, 1 means a host with
  * the params codec. The type of target follows kind.
  */
-public final class ViewFactory extends i_2 {
+public final class ViewFactory extends PlatformViewFactory {
     public final int kind;
     public final Object target;
 

@@ -56,10 +56,10 @@ import app.channel.ContentInfoHolder;
 import app.parcel.CodeFlagParcel;
 import events.EventRecord;
 import executors.WorkerExecutor;
-import fragment.FragmentController;
-import fragment.PermissionRequest;
-import helpers.RetryTask;
-import io.flutter.view.j_2;
+import fragment.FragmentManager;
+import fragment.LaunchedFragmentInfo;
+import helpers.ValueHolder;
+import io.flutter.view.AccessibilityBridge;
 import localization.LocaleContext;
 
 /** Dispatcher as content info, WebView provider, permission results, accessibility channel, localized strings and detector log. */
@@ -74,9 +74,9 @@ public class DispatcherHostTest {
                 .setFlags(ContentInfo.FLAG_CONVERT_TO_PLAIN_TEXT).build();
         Dispatcher content = new Dispatcher(info);
         assertSame(info, content.getContentInfo());
-        assertSame(clip, content.getClip2());
-        assertEquals(ContentInfo.SOURCE_CLIPBOARD, content.getSource2());
-        assertEquals(ContentInfo.FLAG_CONVERT_TO_PLAIN_TEXT, content.getFlags2());
+        assertSame(clip, content.getClip());
+        assertEquals(ContentInfo.SOURCE_CLIPBOARD, content.getSource());
+        assertEquals(ContentInfo.FLAG_CONVERT_TO_PLAIN_TEXT, content.getFlags());
         assertEquals("ContentInfoCompat{" + info + "}", content.toString());
         assertThrows(NullPointerException.class, () -> new Dispatcher((ContentInfo) null));
 
@@ -98,18 +98,18 @@ public class DispatcherHostTest {
             public InvocationHandler getStatics() { return statics; }
             public InvocationHandler getWebkitToCompatConverter() { return null; }
         });
-        assertArrayEquals(new String[]{"VISUAL_STATE_CALLBACK", "OFF_SCREEN_PRERASTER"}, provider.getSupportedFeatures2());
+        assertArrayEquals(new String[]{"VISUAL_STATE_CALLBACK", "OFF_SCREEN_PRERASTER"}, provider.getWebViewFeatures());
         assertEquals("statics.toString", provider.getStatics().toString());
         assertNull(provider.getWebkitToCompatConverter());
     }
 
     @Test
     public void permissionResultsPopOldestRequest() {
-        FragmentController controller = new FragmentController();
-        controller.fragmentStore = new RetryTask(0);
+        FragmentManager controller = new FragmentManager();
+        controller.fragmentStore = new ValueHolder(0);
         controller.fragmentStore.value = new HashMap<>(Map.of("camera-fragment", new Object()));
-        controller.pendingPermissionRequests.add(new PermissionRequest("camera-fragment"));
-        controller.pendingPermissionRequests.add(new PermissionRequest("gone-fragment"));
+        controller.launchedFragments.add(new LaunchedFragmentInfo("camera-fragment"));
+        controller.launchedFragments.add(new LaunchedFragmentInfo("gone-fragment"));
         Dispatcher results = new Dispatcher(0, controller);
         Map<String, Boolean> granted = new LinkedHashMap<>();
         granted.put("android.permission.CAMERA", true);
@@ -122,7 +122,7 @@ public class DispatcherHostTest {
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("FragmentManager");
         assertEquals("Permission request result delivered for unknown Fragment gone-fragment", logs.get(0).msg);
         assertTrue(logs.get(1).msg.startsWith("No permissions were requested for "));
-        assertTrue(controller.pendingPermissionRequests.isEmpty());
+        assertTrue(controller.launchedFragments.isEmpty());
     }
 
     @Test
@@ -138,8 +138,8 @@ public class DispatcherHostTest {
         };
         View root = new View(context);
         parent.addView(root);
-        RetryTask channel = new RetryTask(0);
-        channel.value = new MessageTarget(new j_2(root));
+        ValueHolder channel = new ValueHolder(0);
+        channel.value = new MessageTarget(new AccessibilityBridge(root));
         Dispatcher handler = new Dispatcher(0, channel);
         List<Object> replies = new ArrayList<>();
 
@@ -164,7 +164,7 @@ public class DispatcherHostTest {
         assertEquals(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED, sent.get(4).getEventType());
         assertEquals("[hint]", sent.get(4).getText().toString());
 
-        new Dispatcher(0, new RetryTask(0)).handleMessage(message("tap", 6, null), replies::add);
+        new Dispatcher(0, new ValueHolder(0)).handleMessage(message("tap", 6, null), replies::add);
         assertEquals(5, sent.size());
         assertEquals(7, replies.size());
         assertNull(replies.get(6));

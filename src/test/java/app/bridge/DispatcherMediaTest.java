@@ -108,10 +108,10 @@ public class DispatcherMediaTest {
         };
         Dispatcher target = new Dispatcher(0, producer);
         assertEquals(640, target.getWidth());
-        target.h(320, 200);
+        target.resize(320, 200);
         assertEquals(320, target.getWidth());
         assertEquals(200, target.getHeight());
-        assertEquals(42, target.m());
+        assertEquals(42, target.getId());
         assertNull(target.getSurface());
         target.scheduleFrame();
         target.release();

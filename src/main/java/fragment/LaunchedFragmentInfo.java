@@ -1,10 +1,10 @@
 package fragment;
 
 /** A permission request made by the fragment stored under fragmentKey. */
-public class PermissionRequest {
+public class LaunchedFragmentInfo {
     public final String fragmentKey;
 
-    public PermissionRequest(String fragmentKey) {
+    public LaunchedFragmentInfo(String fragmentKey) {
         this.fragmentKey = fragmentKey;
     }
 }

@@ -6,12 +6,12 @@ import java.util.Map;
  * A holder used by kind: 9 builds a log event (value = logger type, extra = event data), the fragment
  * store keeps the active fragments by key in value, and the accessibility channel keeps its target in value.
  */
-public class RetryTask {
+public class ValueHolder {
     public final int kind;
     public Object value;
     public Object extra;
 
-    public RetryTask(int kind) {
+    public ValueHolder(int kind) {
         this.kind = kind;
     }
 

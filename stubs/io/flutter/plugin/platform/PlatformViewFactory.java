@@ -3,10 +3,10 @@ package io.flutter.plugin.platform;
 
 import io.flutter.plugin.common.MessageCodec;
 
-public abstract class i_2 {
+public abstract class PlatformViewFactory {
     private final MessageCodec createArgsCodec;
 
-    public i_2(MessageCodec createArgsCodec) {
+    public PlatformViewFactory(MessageCodec createArgsCodec) {
         this.createArgsCodec = createArgsCodec;
     }
 

@@ -3,8 +3,8 @@ package webkit;
 import org.chromium.support_lib_boundary.StaticsBoundaryInterface;
 import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface;
 
-public interface ProviderFactory {
-    String[] getSupportedFeatures2();
+public interface WebViewProviderFactory {
+    String[] getWebViewFeatures();
 
     StaticsBoundaryInterface getStatics();
 

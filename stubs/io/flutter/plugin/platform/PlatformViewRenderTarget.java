@@ -3,16 +3,16 @@ package io.flutter.plugin.platform;
 
 import android.view.Surface;
 
-public interface j_2 {
+public interface PlatformViewRenderTarget {
     int getWidth();
 
     int getHeight();
 
     /** Resizes the target. */
-    void h(int width, int height);
+    void resize(int width, int height);
 
     /** The id of the target. */
-    long m();
+    long getId();
 
     Surface getSurface();
 
