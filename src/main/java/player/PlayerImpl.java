@@ -15,7 +15,7 @@ import mediasource.SourceConfig;
 import videoplayer.VideoEventHandler;
 
 /** The player's state: video output, surface and its size, media item, format, duration and playback state. */
-public final class PlayerImpl extends PlayerBase implements FaceVerifyPresenter {
+public final class PlayerImpl extends PlayerBase implements ExoPlayer {
     public static final int STATE_READY = 3;
 
     public final Context context;

@@ -1,15 +1,15 @@
 package videoplayer;
 
-import events.RetryTask;
+import events.VideoPlayerEventCallbacks;
 import player.PlayerImpl;
 
 /** Player listener that sends the initialized event once, when the player first becomes ready. */
 public abstract class VideoEventHandler {
     protected final PlayerImpl player;
-    protected final RetryTask events;
+    protected final VideoPlayerEventCallbacks events;
     private boolean initialized;
 
-    protected VideoEventHandler(PlayerImpl player, RetryTask events, boolean initialized) {
+    protected VideoEventHandler(PlayerImpl player, VideoPlayerEventCallbacks events, boolean initialized) {
         this.player = player;
         this.events = events;
         this.initialized = initialized;

@@ -1,6 +1,6 @@
 package videoplayer;
 
-import events.RetryTask;
+import events.VideoPlayerEventCallbacks;
 import io.flutter.view.TextureRegistry;
 import media.MediaEntry;
 import options.PlaybackOptions;
@@ -8,10 +8,10 @@ import player.PlayerImpl;
 
 /** A video player: gets the player, sets the media item, prepares it and listens to it. */
 public abstract class VideoPlayerBase {
-    protected final RetryTask events;
+    protected final VideoPlayerEventCallbacks events;
     public final PlayerImpl player;
 
-    protected VideoPlayerBase(MediaEntry mediaEntry, RetryTask events, PlaybackOptions options, PlayerSupplier supplier,
+    protected VideoPlayerBase(MediaEntry mediaEntry, VideoPlayerEventCallbacks events, PlaybackOptions options, PlayerSupplier supplier,
             TextureRegistry.SurfaceProducer surfaceProducer) {
         this.events = events;
         this.player = supplier.get();

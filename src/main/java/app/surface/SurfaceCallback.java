@@ -3,16 +3,16 @@ package app.surface;
 import android.view.SurfaceHolder;
 
 import media.PlayerBase;
-import player.FaceVerifyPresenter;
+import player.ExoPlayer;
 import player.PlayerImpl;
 
 /**
  * Installed only on API 28. The player's output follows the surface's lifecycle.
  */
 public final class SurfaceCallback implements SurfaceHolder.Callback {
-    public final FaceVerifyPresenter renderer;
+    public final ExoPlayer renderer;
 
-    public SurfaceCallback(FaceVerifyPresenter presenter) {
+    public SurfaceCallback(ExoPlayer presenter) {
         this.renderer = presenter;
     }
 

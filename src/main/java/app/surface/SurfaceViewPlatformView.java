@@ -10,7 +10,7 @@ import android.view.View;
 
 import io.flutter.plugin.platform.PlatformView;
 
-import player.FaceVerifyPresenter;
+import player.ExoPlayer;
 import player.PlayerImpl;
 
 /**
@@ -19,7 +19,7 @@ import player.PlayerImpl;
 public final class SurfaceViewPlatformView implements PlatformView {
     public final SurfaceView surfaceView;
 
-    public SurfaceViewPlatformView(Context context, FaceVerifyPresenter presenter) {
+    public SurfaceViewPlatformView(Context context, ExoPlayer presenter) {
         this.surfaceView = new SurfaceView(context);
         int i = Build.VERSION.SDK_INT;
         // On API 28 the player is attached later through SurfaceCallback. Every other version

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.channel.MessageRouter;
 import codec.ParamsCodec;
-import events.RetryTask;
+import events.VideoPlayerEventCallbacks;
 import media.Format;
 import media.MediaEntry;
 import mediasource.SourceConfig;
@@ -66,8 +66,8 @@ public class VideoViewTest {
     @Test
     public void initializedEventSwapsRotatedSizeOnce() {
         List<Object> sent = new ArrayList<>();
-        RetryTask events = new RetryTask(sent::add);
-        TextureProducerFactory factory = new TextureProducerFactory(events, new MediaEntry(), new PlaybackOptions(),
+        VideoPlayerEventCallbacks events = new VideoPlayerEventCallbacks(sent::add);
+        PlatformViewVideoPlayer factory = new PlatformViewVideoPlayer(events, new MediaEntry(), new PlaybackOptions(),
                 new ContextHolder(context, new SourceConfig(), 1));
         PlayerImpl player = factory.player;
         player.videoFormat = new Format("video/avc", null, 1920, 1080, 90);
@@ -83,7 +83,7 @@ public class VideoViewTest {
         assertEquals(5000L, event.get("duration"));
         assertEquals(0, event.get("rotationCorrection"));
 
-        TextureSurfaceHandler handler = new TextureSurfaceHandler(player, events);
+        PlatformViewEventHandler handler = new PlatformViewEventHandler(player, events);
         player.videoFormat = new Format("video/avc", null, 1920, 1080, 180);
         handler.sendInitialized();
         event = (Map<?, ?>) sent.get(1);

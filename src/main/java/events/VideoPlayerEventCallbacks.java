@@ -6,10 +6,10 @@ import java.util.Map;
 import channels.Reply;
 
 /** Sends the video player's events to Dart. */
-public final class RetryTask {
+public final class VideoPlayerEventCallbacks {
     private final Reply sink;
 
-    public RetryTask(Reply sink) {
+    public VideoPlayerEventCallbacks(Reply sink) {
         this.sink = sink;
     }
 

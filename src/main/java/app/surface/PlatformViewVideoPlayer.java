@@ -1,6 +1,6 @@
 package app.surface;
 
-import events.RetryTask;
+import events.VideoPlayerEventCallbacks;
 
 import io.flutter.view.TextureRegistry;
 
@@ -11,15 +11,15 @@ import videoplayer.VideoEventHandler;
 import videoplayer.VideoPlayerBase;
 
 /**
- * The event handler is always a TextureSurfaceHandler. The surface producer argument is not used.
+ * The event handler is always a PlatformViewEventHandler. The surface producer argument is not used.
  */
-public final class TextureProducerFactory extends VideoPlayerBase {
-    public TextureProducerFactory(RetryTask events, MediaEntry mediaEntry, PlaybackOptions options, ContextHolder contextHolder) {
+public final class PlatformViewVideoPlayer extends VideoPlayerBase {
+    public PlatformViewVideoPlayer(VideoPlayerEventCallbacks events, MediaEntry mediaEntry, PlaybackOptions options, ContextHolder contextHolder) {
         super(mediaEntry, events, options, contextHolder, null);
     }
 
     @Override
     public final VideoEventHandler createEventHandler(PlayerImpl player, TextureRegistry.SurfaceProducer surfaceProducer) {
-        return new TextureSurfaceHandler(player, this.events);
+        return new PlatformViewEventHandler(player, this.events);
     }
 }

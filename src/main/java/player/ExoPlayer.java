@@ -1,5 +1,5 @@
 package player;
 
 /** The video player. */
-public interface FaceVerifyPresenter {
+public interface ExoPlayer {
 }

@@ -1,5 +1,0 @@
-package executors;
-
-public class ExecutorState {
-    public static final Object marker = new Object();
-}
