@@ -1,4 +1,4 @@
 package callback;
 
-public interface ViewMessageCallback {
+public interface LaunchCallback {
 }

@@ -5,8 +5,6 @@ import java.util.RandomAccess;
 
 /** An immutable list: every mutator throws UnsupportedOperationException. */
 public abstract class ImmutableSequence extends AbstractList<Object> implements RandomAccess {
-    public static final SequenceIterator EMPTY_ITERATOR = new SequenceIterator(new RegularSequence(new Object[0]), 0);
-
     @Override
     public SequenceIterator listIterator(int index) {
         return new SequenceIterator(this, index);

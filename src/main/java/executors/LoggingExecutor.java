@@ -5,10 +5,10 @@ import android.util.Log;
 import java.util.concurrent.Executor;
 
 /** Runs tasks on the wrapped executor and logs what they throw. */
-public final class ExecutorHolder implements Executor {
+public final class LoggingExecutor implements Executor {
     private final Executor delegate;
 
-    public ExecutorHolder(Executor delegate) {
+    public LoggingExecutor(Executor delegate) {
         this.delegate = delegate;
     }
 
@@ -18,7 +18,7 @@ public final class ExecutorHolder implements Executor {
             try {
                 task.run();
             } catch (RuntimeException e) {
-                Log.e("ExecutorHolder", "task failed", e);
+                Log.e("LoggingExecutor", "task failed", e);
             }
         });
     }

@@ -11,6 +11,6 @@ public class FaceOptionsBuilder {
     public ya landmarkMode;
     public xa contourMode;
     public za performanceMode;
-    public float sizeOption;
-    public boolean trackingOption;
+    public float minFaceSize;
+    public boolean trackingEnabled;
 }

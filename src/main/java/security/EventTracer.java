@@ -7,6 +7,6 @@ public final class EventTracer {
     public static Object instance;
     public static Method method;
 
-    public static void trace(int id, Object arg) {
+    public static void record(int id, Object arg) {
     }
 }

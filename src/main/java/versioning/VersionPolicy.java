@@ -4,6 +4,6 @@ import android.content.Context;
 
 import status.VersionStatus;
 
-public interface ComponentFactory {
+public interface VersionPolicy {
     VersionStatus computeVersionStatus(Context context, String currentName, VersionSource provider);
 }

@@ -42,7 +42,7 @@ import com.google.android.gms.internal.mlkit_vision_face_bundled.za;
 
 import app.parcel.CodeFlagParcel;
 
-import capabilities.ConcatUtils;
+import capabilities.RendererCapabilities;
 
 import app.model.OssUploadResult;
 
@@ -81,7 +81,6 @@ import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface
 import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface;
 import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil;
 
-import collect.SequenceIterator;
 import collect.ImmutableSequence;
 import collect.RegularSequence;
 
@@ -133,7 +132,7 @@ public class Dispatcher implements EventFlagSource, SelectionListener, CueResolv
      * For each option field, a value of 2 turns on the full mode (all classifications, landmarks
      * or contours, or accurate performance). Any other value selects none, or fast.
      */
-    public final void requestFaceDetection(lg detectorOptions, sb event, rb eventData) {
+    public final void logDetectorEvent(lg detectorOptions, sb event, rb eventData) {
         FaceOptionsBuilder builder = new FaceOptionsBuilder();
         if (detectorOptions.c == 2) {
             builder.classificationMode = wa.ALL_CLASSIFICATIONS;
@@ -155,8 +154,8 @@ public class Dispatcher implements EventFlagSource, SelectionListener, CueResolv
         } else {
             builder.performanceMode = za.FAST;
         }
-        builder.sizeOption = detectorOptions.f;
-        builder.trackingOption = detectorOptions.e;
+        builder.minFaceSize = detectorOptions.f;
+        builder.trackingEnabled = detectorOptions.e;
         ab faceOptions = new ab(builder);
         // Only the create event is flagged as 1. Every other event type is flagged as 0.
         int isCreateEvent = event == sb.OPTIONAL_MODULE_FACE_DETECTION_CREATE ? 1 : 0;
@@ -180,7 +179,6 @@ public class Dispatcher implements EventFlagSource, SelectionListener, CueResolv
             // A version name already resolved by the task is reused. Otherwise it is looked up
             // synchronously on this thread.
             String versionName = versionTask.isSuccessful() ? (String) versionTask.getResult() : services.VersionProvider.shared.lookup(logger.g);
-            Object marker = executors.ExecutorState.marker;
             WorkerExecutor.INSTANCE.execute(new runnables.DeferredCall(logger, eventRecord, event, versionName, 4, 0));
         }
     }
@@ -227,7 +225,6 @@ public class Dispatcher implements EventFlagSource, SelectionListener, CueResolv
         // nothing has started yet.
         int findCueIndex = findCueIndex(j);
         if (findCueIndex == 0) {
-            SequenceIterator emptyIterator = ImmutableSequence.EMPTY_ITERATOR;
             return RegularSequence.EMPTY;
         }
         subtitle.TimedCues timedCues = (subtitle.TimedCues) ((ArrayList) this.target).get(findCueIndex - 1);
@@ -235,7 +232,6 @@ public class Dispatcher implements EventFlagSource, SelectionListener, CueResolv
         // The latest-started cues have already ended at j, so nothing is shown. Earlier entries
         // are not consulted.
         if (j2 != -9223372036854775807L && j >= j2) {
-            SequenceIterator emptyIterator = ImmutableSequence.EMPTY_ITERATOR;
             return RegularSequence.EMPTY;
         }
         return timedCues.cues;
@@ -426,8 +422,8 @@ public class Dispatcher implements EventFlagSource, SelectionListener, CueResolv
     @Override
     public final void configureNetworkEnv(Context context, HashMap hashMap) {
         Object obj = hashMap.get("networkEnv");
-        if (obj != null && (obj instanceof NetworkEnv)) {
-            this.target = (NetworkEnv) obj;
+        if (obj instanceof NetworkEnv) {
+            this.target = obj;
         }
     }
 
@@ -516,7 +512,7 @@ public class Dispatcher implements EventFlagSource, SelectionListener, CueResolv
 
     @Override
     public final boolean verifyDeviceSecurity(Map map, APICallback aPICallback) {
-        security.EventTracer.trace(-1773006078, null);
+        security.EventTracer.record(-1773006078, null);
         SgomInfoManager.IReport iReport = SgomInfoManager.sReportCrash;
         // The tracer is invoked reflectively only when both instance and method were found. A
         // failure is reported, not thrown, so verification continues.
@@ -564,7 +560,7 @@ public class Dispatcher implements EventFlagSource, SelectionListener, CueResolv
         // entries.
         if (bool != null && bool.booleanValue()) {
             JSONObject jSONObject2 = new JSONObject();
-            ArrayList arrayList = records.IdGenerator.instance.entries;
+            ArrayList arrayList = records.CapturedFiles.instance.entries;
             if (!(arrayList == null || arrayList.isEmpty())) {
                 for (int i = 0; i < arrayList.size(); i++) {
                     int i2 = ((records.FileRecord) arrayList.get(i)).type;
@@ -640,7 +636,7 @@ public class Dispatcher implements EventFlagSource, SelectionListener, CueResolv
         HashMap hashMap = new HashMap();
         // Without an environment, this returns true without sending a request or invoking the
         // callback.
-        if (((NetworkEnv) this.target) == null) {
+        if (this.target == null) {
             return true;
         }
         // DeviceToken is sent only when non-empty. CertifyId and MetaInfo are always sent, even as
@@ -752,7 +748,7 @@ public class Dispatcher implements EventFlagSource, SelectionListener, CueResolv
         String str = format.mimeType;
         // Non-image formats report 0 in every field.
         if (str == null || !MimeTypes.isImage(str)) {
-            return ConcatUtils.combine(0, 0, 0, 0);
+            return RendererCapabilities.create(0, 0, 0, 0);
         }
         int sdkInt = Util.SDK_INT;
         boolean supported;
@@ -777,7 +773,7 @@ public class Dispatcher implements EventFlagSource, SelectionListener, CueResolv
         }
         // Supported image types report 4 and unsupported image types report 1, each in the first
         // field.
-        return supported ? ConcatUtils.combine(4, 0, 0, 0) : ConcatUtils.combine(1, 0, 0, 0);
+        return supported ? RendererCapabilities.create(4, 0, 0, 0) : RendererCapabilities.create(1, 0, 0, 0);
     }
 
     public Dispatcher(fg logger) {

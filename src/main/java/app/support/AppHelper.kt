@@ -37,7 +37,7 @@ import core.RequestImpl
 import core.RequestMode
 import core.RequestOptions
 import defaults.ConfigHolder
-import executors.ExecutorHolder
+import executors.LoggingExecutor
 import guide.CleanupReference
 import guide.CleanupRegistry
 import guide.CleanupWrapper
@@ -55,7 +55,7 @@ import request.Request
 import request.RequestFactory
 import status.VersionStatus
 import tasks.SwitchRunnable
-import versioning.ComponentFactory
+import versioning.VersionPolicy
 import versioning.VersionSource
 import views.PermissionToastView
 import wrapper.ComponentWrapper
@@ -73,7 +73,7 @@ import java.util.concurrent.Executors
  * Implementa varias interfaces a la vez; [mode] selecciona el comportamiento
  * de los métodos que dependen de él.
  */
-open class AppHelper : AppHook, RequestFactory, IdentityProvider, AlertStrings, PageScanCallbacks, IDTUIListener, PermissionCallbacks, ComponentFactory, ComponentProvider, Preference.SummaryProvider<Preference> {
+open class AppHelper : AppHook, RequestFactory, IdentityProvider, AlertStrings, PageScanCallbacks, IDTUIListener, PermissionCallbacks, VersionPolicy, ComponentProvider, Preference.SummaryProvider<Preference> {
 
     /** Modo de ejecución interno. */
     var mode: Int
@@ -178,7 +178,7 @@ open class AppHelper : AppHook, RequestFactory, IdentityProvider, AlertStrings, 
      * ConfigHolder.instance set, or this throws.
      */
     override fun get(): Any = when (mode) {
-        25 -> ExecutorHolder(Executors.newSingleThreadExecutor())
+        25 -> LoggingExecutor(Executors.newSingleThreadExecutor())
         else -> {
             val holder = ConfigHolder.instance
             if (holder == null) {

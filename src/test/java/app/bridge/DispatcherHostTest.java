@@ -200,12 +200,12 @@ public class DispatcherHostTest {
         options.e = true;
         options.f = 0.2f;
 
-        log.requestFaceDetection(options, sb.OPTIONAL_MODULE_FACE_DETECTION_CREATE, new rb());
-        log.requestFaceDetection(options, sb.OPTIONAL_MODULE_FACE_DETECTION_CREATE, new rb());
+        log.logDetectorEvent(options, sb.OPTIONAL_MODULE_FACE_DETECTION_CREATE, new rb());
+        log.logDetectorEvent(options, sb.OPTIONAL_MODULE_FACE_DETECTION_CREATE, new rb());
         logger.e.setResult("16.1.7");
-        log.requestFaceDetection(options, sb.OPTIONAL_MODULE_FACE_DETECTION_INFERENCE, new rb());
+        log.logDetectorEvent(options, sb.OPTIONAL_MODULE_FACE_DETECTION_INFERENCE, new rb());
         ShadowSystemClock.advanceBy(Duration.ofSeconds(31));
-        log.requestFaceDetection(options, sb.OPTIONAL_MODULE_FACE_DETECTION_CREATE, new rb());
+        log.logDetectorEvent(options, sb.OPTIONAL_MODULE_FACE_DETECTION_CREATE, new rb());
         CountDownLatch done = new CountDownLatch(1);
         WorkerExecutor.INSTANCE.execute(done::countDown);
         assertTrue(done.await(5, TimeUnit.SECONDS));

@@ -24,7 +24,7 @@ import core.ConfigManager;
 import core.RequestImpl;
 import core.RequestMode;
 import defaults.ConfigHolder;
-import executors.ExecutorHolder;
+import executors.LoggingExecutor;
 import guide.CleanupRegistry;
 import guide.CleanupWrapper;
 import guide.GuideContext;
@@ -162,7 +162,7 @@ public class AppHelperTest {
         assertEquals("p", ((ComponentRegistration) new AppHelper(7).createComponent(registry)).provider);
         assertSame(ctx, ((GuideSupport) new AppHelper(8).createComponent(registry)).context);
 
-        assertTrue(new AppHelper(25).get() instanceof ExecutorHolder);
+        assertTrue(new AppHelper(25).get() instanceof LoggingExecutor);
         ConfigHolder.instance = null;
         try {
             new AppHelper().get();

@@ -36,7 +36,7 @@ import ids.IdGenerator;
 import model.ValidateParams;
 import paths.PathJoiner;
 import sorting.PriorityComparator;
-import tracing.EventTracer;
+import security.EventTracer;
 import utils.FileUtils;
 import util.StringHelper;
 import action.UploadListener;

@@ -16,7 +16,7 @@ public final class ab {
         this.landmarkMode = builder.landmarkMode;
         this.contourMode = builder.contourMode;
         this.performanceMode = builder.performanceMode;
-        this.minFaceSize = builder.sizeOption;
-        this.trackingEnabled = builder.trackingOption;
+        this.minFaceSize = builder.minFaceSize;
+        this.trackingEnabled = builder.trackingEnabled;
     }
 }
