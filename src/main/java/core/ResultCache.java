@@ -15,7 +15,7 @@ public final class ResultCache {
     public String bizData;
     public String bizExtData;
     public String extendInfo;
-    public Object extParams;
+    public Map extParams;
 
     public static ResultCache getInstance() {
         return INSTANCE;

@@ -51,7 +51,7 @@ public final class ErrorFilteringCallback extends UploadListener
             str = (Pair<String, String>) iterator.next();
             // Drop every listed file whose path contains this entry's value
             for(int i = 0; i < deltaFiles.size(); i++)
-                if(deltaFiles.get(i).second.contains((CharSequence)str.second))
+                if(deltaFiles.get(i).second.contains(str.second))
                     toRemove.add(deltaFiles.get(i));
             for(Pair<String, String> rem : toRemove) {
                 deltaFiles.remove(rem);

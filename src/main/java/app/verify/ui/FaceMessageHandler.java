@@ -416,7 +416,7 @@ public final class FaceMessageHandler implements Handler.Callback {
                 }
 
                 // audio prompt for the new action
-                if (wrapper.messageBoxShowing && wrapper.savedActionCode != action) {
+                if (wrapper.audioEnabled && wrapper.lastAudioAction != action) {
                     String audioName;
                     switch (action) {
                         case 1:
@@ -462,10 +462,10 @@ public final class FaceMessageHandler implements Handler.Callback {
                         // re-posting after 16 ms. Rapid action changes therefore collapse to the
                         // last clip.
                         AudioPlayer.stop();
-                        FaceVerifyRunnable playAudioRunnable = wrapper.refreshTask;
+                        FaceVerifyRunnable playAudioRunnable = wrapper.playAudioTask;
                         handler.removeCallbacks(playAudioRunnable);
                         handler.postDelayed(playAudioRunnable, 16L);
-                        wrapper.savedActionCode = action;
+                        wrapper.lastAudioAction = action;
                     }
                 }
                 break;

@@ -70,15 +70,15 @@ public final class FaceRegionCallBack implements IDTFragment.IDTCallBack {
                     return;
                 }
 
-                c.costMap.put("faceArea", elementRegion);
+                c.configUpdates.put("faceArea", elementRegion);
 
                 VerifySession session = VerifySession.INSTANCE;
-                HashMap costMap = c.costMap;
-                if (costMap != null) {
-                    RecordService.getInstance().recordEvent(2, "toygerConfigUpdate", "msg", JSON.toJSONString(costMap));
-                    // The cost map, now including "faceArea", is merged into the session config.
+                HashMap configUpdates = c.configUpdates;
+                if (configUpdates != null) {
+                    RecordService.getInstance().recordEvent(2, "toygerConfigUpdate", "msg", JSON.toJSONString(configUpdates));
+                    // The config updates, now including "faceArea", are merged into the session config.
                     // configApplied is cleared so the merged config counts as not yet applied.
-                    session.extraConfig.putAll(costMap);
+                    session.extraConfig.putAll(configUpdates);
                     session.configApplied = false;
                 }
                 // The same face region object is stored under "EquipmentLiveness". It is an empty
@@ -101,11 +101,11 @@ public final class FaceRegionCallBack implements IDTFragment.IDTCallBack {
     /**
      * Stores whether the elder-mode audio prompt is switched on.
      *
-     * @param s true: prompt switch is on; false: prompt switch is off
+     * @param on true: prompt switch is on; false: prompt switch is off
      */
     @Override
-    public void onElderAudioSwitch(boolean s) {
+    public void onElderAudioSwitch(boolean on) {
         // FaceMessageHandler plays audio prompts only while this flag is true.
-        this.c.messageBoxShowing = s;
+        this.c.audioEnabled = on;
     }
 }

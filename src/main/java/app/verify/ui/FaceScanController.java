@@ -49,13 +49,13 @@ public final class FaceScanController implements FaceScanView {
 	public final long createTime;
 	public int retryState;
 	public int retryCount;
-	public int savedActionCode;
+	public int lastAudioAction;
 	public int actionCode;
 	public boolean hasFirstAction;
-	public final HashMap costMap;
-	public boolean messageBoxShowing;
+	public final HashMap configUpdates;
+	public boolean audioEnabled;
 	public int lastState;
-	public final FaceVerifyRunnable refreshTask;
+	public final FaceVerifyRunnable playAudioTask;
 	public long actionStartTime;
 	public long totalStartTime;
 	public final HashMap costByAction;
@@ -68,7 +68,7 @@ public final class FaceScanController implements FaceScanView {
 	public String verifyToken;
 	public IDTFragment fragment;
 	public CameraHolder camera;
-	public TaskState actionListener;
+	public TaskState uploadState;
 	public View overlay;
 	public Activity activity;
 	public String audioName;
@@ -78,19 +78,19 @@ public final class FaceScanController implements FaceScanView {
 		this.createTime = System.currentTimeMillis();
 		this.retryState = 0;
 		this.retryCount = 0;
-		this.savedActionCode = -1;
+		this.lastAudioAction = -1;
 		this.actionCode = -1;
 		this.hasFirstAction = false;
-		this.costMap = new HashMap();
-		this.messageBoxShowing = false;
+		this.configUpdates = new HashMap();
+		this.audioEnabled = false;
 		this.lastState = -1;
-		this.refreshTask = new FaceVerifyRunnable(this, 3);
+		this.playAudioTask = new FaceVerifyRunnable(this, 3);
 		this.actionStartTime = 0L;
 		this.totalStartTime = 0L;
 		this.costByAction = new HashMap();
 		this.handler = new Handler(new FaceMessageHandler(this));
 		this.stateBeforePause = 0;
-		this.actionListener = new TaskState("FACE");
+		this.uploadState = new TaskState("FACE");
 	}
 
 	/**
@@ -136,7 +136,7 @@ public final class FaceScanController implements FaceScanView {
 			if (this.retryCount >= maxRetryCount) {
 				VerifySession.stopScan(session.scanHandle);
 				MemoryService.getInstance().trigger("Z1006");
-				this.showMessageBox(LangManager.getFaceString(this.activity, R.string.dtf_message_box_title_retry_face_scan_time_out, "dialogTooManyRetriesTitle"), LangManager.getFaceString(this.activity, R.string.dtf_message_box_message_retry_face_scan_time_out, "dialogTooManyRetriesMsg"), LangManager.getFaceString(this.activity, R.string.dtf_message_box_message_btn_retry_ok_time_out, "dialogTooManyRetriesConfirm"), (String) null, "Z1006", new TimeoutDialogCallBack(this));
+				this.showMessageBox(LangManager.getFaceString(this.activity, R.string.dtf_message_box_title_retry_face_scan_time_out, "dialogTooManyRetriesTitle"), LangManager.getFaceString(this.activity, R.string.dtf_message_box_message_retry_face_scan_time_out, "dialogTooManyRetriesMsg"), LangManager.getFaceString(this.activity, R.string.dtf_message_box_message_btn_retry_ok_time_out, "dialogTooManyRetriesConfirm"), null, "Z1006", new TimeoutDialogCallBack(this));
 				return false;
 			} else {
 				return true;
@@ -183,11 +183,11 @@ public final class FaceScanController implements FaceScanView {
 
 		// dataMap is filled under the lock and merged into the result extras afterwards; extras
 		// are created when absent.
-		if ((Map) ResultCache.getInstance().extras == null) {
+		if (ResultCache.getInstance().extras == null) {
 			ResultCache.getInstance().extras = new HashMap();
 		}
 
-		((Map) ResultCache.getInstance().extras).putAll(dataMap);
+		ResultCache.getInstance().extras.putAll(dataMap);
 	}
 
 	public final void setPaused(boolean paused) {
@@ -197,7 +197,7 @@ public final class FaceScanController implements FaceScanView {
 			if (this.timer != null) {
 				Handler handler = this.timer.handler;
 				handler.removeMessages(0);
-				handler.removeCallbacks((Runnable) null);
+				handler.removeCallbacks(null);
 			}
 
 		} else {
@@ -205,7 +205,7 @@ public final class FaceScanController implements FaceScanView {
 				if (this.timer != null) {
 					Handler handler = this.timer.handler;
 					handler.removeMessages(0);
-					handler.removeCallbacks((Runnable) null);
+					handler.removeCallbacks(null);
 				}
 
 				VerifySession session = VerifySession.INSTANCE;
@@ -220,7 +220,6 @@ public final class FaceScanController implements FaceScanView {
 				}
 
 				VerifySession session = VerifySession.INSTANCE;
-				int currentState = session.state;
 				session.state = this.stateBeforePause;
 			}
 
@@ -267,7 +266,7 @@ public final class FaceScanController implements FaceScanView {
 		if (this.activity.isFinishing()) {
 			return;
 		}
-		byte[] existingImage = (byte[]) ResultCache.getInstance().imageBytes;
+		byte[] existingImage = ResultCache.getInstance().imageBytes;
 		FrameBitmapSource frameSource = FrameBitmapSource.INSTANCE;
 		// The first cached image is kept; the current frame is encoded only when no image bytes
 		// exist yet.
@@ -314,7 +313,7 @@ public final class FaceScanController implements FaceScanView {
 					if (source != null) {
 						try {
 							// downscale to a sixth of the frame before blurring
-							blurredBitmap = Bitmap.createBitmap((int) ((float) source.getWidth() / 6.0F), (int) ((float) source.getHeight() / 6.0F), Bitmap.Config.ARGB_4444);
+							blurredBitmap = Bitmap.createBitmap((int) (source.getWidth() / 6.0F), (int) (source.getHeight() / 6.0F), Bitmap.Config.ARGB_4444);
 							Canvas canvas = new Canvas(blurredBitmap);
 							// A scale of 1/6 matches the target size so the whole frame fits; for
 							// example, 1280x720 becomes 213x120.
@@ -322,7 +321,7 @@ public final class FaceScanController implements FaceScanView {
 							Paint paint = new Paint();
 							// Flag 2 is Paint.FILTER_BITMAP_FLAG, which smooths the downscaled
 							// image.
-							paint.setFlags(2);
+							paint.setFlags(Paint.FILTER_BITMAP_FLAG);
 							canvas.drawBitmap(source, 0.0F, 0.0F, paint);
 							blurredBitmap = BitmapUtils.blur(blurredBitmap, 1, true);
 						} catch (OutOfMemoryError ex) {
@@ -343,8 +342,8 @@ public final class FaceScanController implements FaceScanView {
 	}
 
 	public final boolean showMessageBox(String title, String message, String okText, String cancelText, String source, IDTUICallBack.MessageBoxCallBack callback) {
-		// Audio stops whenever a box is flagged as showing, even if the new box is then refused.
-		if (this.messageBoxShowing) {
+		// With voice prompts on, audio stops before any box, even if the new box is then refused.
+		if (this.audioEnabled) {
 			AudioPlayer.stop();
 		}
 

@@ -18,20 +18,19 @@ import com.dtf.face.verify.DTFaceFacade;
 import com.dtf.face.verify.IFlowCheck;
 import com.dtf.toyger.base.algorithm.TGFaceAttr;
 
-import async.TaskRunnable;
+import async.OssUploadRunnable;
 import core.ConfigManager;
 import core.FrameBitmapSource;
 import core.ResultCache;
 import core.VerifySession;
 import task.TaskExecutor;
-import faceverify.ActionNameFormatter;
 import faceverify.AudioDownloadTask;
 import faceverify.AudioPlayer;
 import faceverify.FaceVerifyData;
 import faceverify.MediaItem;
 import faceverify.PhotinusData;
 import faceverify.VerifyCallback;
-import flow.ValidateTask;
+import flow.VerifyBeginAction;
 import ids.IdGenerator;
 import model.ValidateParams;
 import paths.PathJoiner;
@@ -50,30 +49,30 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * One Runnable dispatching on action. 0 removes the presenter's view. 1 queues uploads and starts
+ * One Runnable dispatching on mode. 0 removes the controller's colour overlay. 1 queues uploads and starts
  * network verification. 2 ends verification and moves to the next flow. Any other value loads or
- * plays the presenter's audio key.
+ * plays the controller's audio clip.
  */
 public final class FaceVerifyRunnable
         implements Runnable {
 
-    public final FaceScanController presenter;
-    public final int action;
+    public final FaceScanController controller;
+    public final int mode;
 
-    public FaceVerifyRunnable(FaceScanController presenter1, int action1) {
-        this.action = action1;
-        this.presenter = presenter1;
+    public FaceVerifyRunnable(FaceScanController controller, int mode) {
+        this.mode = mode;
+        this.controller = controller;
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public void run() {
-        switch (this.action) {
+        switch (this.mode) {
             case 0: {
                 try {
                     // A failed removal is recorded and swallowed, so it never reaches the thread
                     // that ran this.
-                    this.presenter.container.removeView(this.presenter.overlay);
+                    this.controller.container.removeView(this.controller.overlay);
                 } catch (Throwable e) {
                     RecordService.getInstance().recordException(e);
                 }
@@ -81,7 +80,6 @@ public final class FaceVerifyRunnable
             }
 
             case 1: {
-                final FaceScanController mPresenter = this.presenter;
 
                 OSSConfig ossConfig = ConfigManager.getInstance().getOssConfig();
                 // A new verification: the bucket of an earlier scan's upload is not sent again.
@@ -98,11 +96,11 @@ public final class FaceVerifyRunnable
                 }
 
                 if (faceImage == null) {
-                    mPresenter.sendErrorMessage("Z6004", null);
+                    controller.sendErrorMessage("Z6004", null);
                 } else if (ossConfig == null) {
                     RecordService.getInstance().
                             recordEvent(4, "uploadFaceImage", "status", "false", "errMsg", "ossConfig is invalid");
-                    mPresenter.sendErrorMessage("Z1025", null);
+                    controller.sendErrorMessage("Z1025", null);
                 } else {
                     EventTracer.record(-291334075, null);
 
@@ -112,9 +110,9 @@ public final class FaceVerifyRunnable
 
                     // The face image is queued under fixed id 0 only when the extra OSS config
                     // asks for it. faceImageKey reads id 0 either way.
-                    boolean image = extraOssConfig != null && extraOssConfig.useOSSAsPossible;
-                    if (image) {
-                        mPresenter.actionListener.addRecord(0, ossConfig.BucketName, ossConfig.FileNamePrefix + "_0.jpeg",
+                    boolean uploadFaceImage = extraOssConfig != null && extraOssConfig.useOSSAsPossible;
+                    if (uploadFaceImage) {
+                        controller.uploadState.addRecord(0, ossConfig.BucketName, ossConfig.FileNamePrefix + "_0.jpeg",
                                 faceImage, ossConfig, false);
                     }
 
@@ -137,11 +135,11 @@ public final class FaceVerifyRunnable
                             // "multipic_" and gains "evidence_" for evidence items, so
                             // "multipic_left" with evidence set becomes "evidence_left".
                             int id = IdGenerator.INSTANCE.fileIdCounter.incrementAndGet();
-                            mPresenter.actionListener.addRecord(id, ossConfig.BucketName,
+                            controller.uploadState.addRecord(id, ossConfig.BucketName,
                                     FileUtils.buildObjectName(ossConfig.FileNamePrefix,
                                             (item.evidence ? "evidence_" : "") + item.name.replace("multipic_", ""), "jpeg"),
                                     item.data, ossConfig, false);
-                            mPresenter.actionListener.addNamedRecord(id, item.name);
+                            controller.uploadState.addNamedRecord(id, item.name);
 
                             if (!TextUtils.isEmpty(verifyMetaInfo)
                                     && item.extras != null
@@ -149,7 +147,7 @@ public final class FaceVerifyRunnable
                                 // Every occurrence of the item's uuid in the meta info becomes the
                                 // uploaded object key. replaceAll treats the uuid as a
                                 // regular-expression pattern.
-                                verifyMetaInfo = verifyMetaInfo.replaceAll(item.extras.get("uuid"), mPresenter.actionListener.findRecordName(id));
+                                verifyMetaInfo = verifyMetaInfo.replaceAll(item.extras.get("uuid"), controller.uploadState.findRecordName(id));
                             }
                         }
                     }
@@ -158,10 +156,10 @@ public final class FaceVerifyRunnable
                     // than the uuids.
                     if (!TextUtils.isEmpty(verifyMetaInfo)) {
                         int id = IdGenerator.INSTANCE.fileIdCounter.incrementAndGet();
-                        mPresenter.actionListener.addRecord(id, ossConfig.BucketName,
+                        controller.uploadState.addRecord(id, ossConfig.BucketName,
                                 FileUtils.buildObjectName(ossConfig.FileNamePrefix, "verifyMetaInfo", "json"),
                                 verifyMetaInfo.getBytes(), ossConfig, false);
-                        mPresenter.actionListener.addNamedRecord(id, "verifyMetaInfo");
+                        controller.uploadState.addNamedRecord(id, "verifyMetaInfo");
                     }
 
                     VerifySession session = VerifySession.INSTANCE;
@@ -172,7 +170,7 @@ public final class FaceVerifyRunnable
                         byte[] colorvideo = FileUtils.readBytes(data.colorVideoPath);
 
                         if (colorinfo != null && colorvideo != null) {
-                            mPresenter.actionListener.addRecord(1, ossConfig.BucketName,
+                            controller.uploadState.addRecord(1, ossConfig.BucketName,
                                     FileUtils.buildObjectName(ossConfig.FileNamePrefix, "colorinfo", "json"),
                                     colorinfo, ossConfig, false);
 
@@ -181,12 +179,12 @@ public final class FaceVerifyRunnable
                             if ((session.isVideoEx() || ClientConfigUtil.isCfgVideoExDevice())
                                     && !TextUtils.isEmpty(session.getVideoExInfo())) {
                                 colorvideo = FileUtils.readBytes(data.colorVideoPath);
-                                mPresenter.actionListener.addRecord(8, ossConfig.BucketName,
+                                controller.uploadState.addRecord(8, ossConfig.BucketName,
                                         FileUtils.buildObjectName(ossConfig.FileNamePrefix, "colorvideo", "zip"),
                                         colorvideo, ConfigManager.getInstance().extraOssConfig, false);
 
                             } else {
-                                mPresenter.actionListener.addRecord(2, ossConfig.BucketName,
+                                controller.uploadState.addRecord(2, ossConfig.BucketName,
                                         FileUtils.buildObjectName(ossConfig.FileNamePrefix, "colorvideo", "mp4"),
                                         colorvideo, ossConfig, false);
 
@@ -205,7 +203,7 @@ public final class FaceVerifyRunnable
                             if (video[0] == 'P' && video[1] == 'K') {
                                 ext = "zip";
                             }
-                            mPresenter.actionListener.addRecord(5, ossConfig.BucketName,
+                            controller.uploadState.addRecord(5, ossConfig.BucketName,
                                     FileUtils.buildObjectName(ossConfig.FileNamePrefix, "verifyvideo", ext),
                                     video, ossConfig, true);
                         } else {
@@ -225,11 +223,11 @@ public final class FaceVerifyRunnable
                             // name, with the alias preferred over the item name, and is skipped.
                             if (TextUtils.equals(evidence, item.path)) {
                                 if (!TextUtils.isEmpty(item.alias)) {
-                                    mPresenter.actionListener.addNamedRecord(5, item.alias);
+                                    controller.uploadState.addNamedRecord(5, item.alias);
                                     continue;
                                 }
 
-                                mPresenter.actionListener.addNamedRecord(5, item.name);
+                                controller.uploadState.addNamedRecord(5, item.name);
                                 continue;
                             }
 
@@ -249,13 +247,13 @@ public final class FaceVerifyRunnable
                                         id = 2;
                                     }
 
-                                    mPresenter.actionListener.addRecord(id, ossConfig.BucketName,
+                                    controller.uploadState.addRecord(id, ossConfig.BucketName,
                                             FileUtils.buildObjectName(ossConfig.FileNamePrefix,
                                                     item.name.replace("multipic_", "")
                                                             .replace("photinusVideoFileId", "colorvideo"), ext),
                                             video, ossConfig, false);
 
-                                    mPresenter.actionListener.addNamedRecord(id, item.name);
+                                    controller.uploadState.addNamedRecord(id, item.name);
                                 }
                             } else {
                                 RecordService.getInstance().
@@ -279,11 +277,11 @@ public final class FaceVerifyRunnable
                                 if ("photinusMetadataFileId".equals(item.name)) {
                                     id = 1;
                                 }
-                                mPresenter.actionListener.addRecord(id, ossConfig.BucketName,
+                                controller.uploadState.addRecord(id, ossConfig.BucketName,
                                         FileUtils.buildObjectName(ossConfig.FileNamePrefix,
                                                 item.name.replace("photinusMetadataFileId", "colorinfo"), "json"),
                                         photinusMetadataOrVideo, ossConfig, false);
-                                mPresenter.actionListener.addNamedRecord(id, item.name);
+                                controller.uploadState.addNamedRecord(id, item.name);
                             }
                         }
                     }
@@ -303,7 +301,7 @@ public final class FaceVerifyRunnable
                                         continue;
                                     }
 
-                                    mPresenter.actionListener.addRecord(IdGenerator.INSTANCE.fileIdCounter.incrementAndGet(), ocrOssConfig.BucketName,
+                                    controller.uploadState.addRecord(IdGenerator.INSTANCE.fileIdCounter.incrementAndGet(), ocrOssConfig.BucketName,
                                             photinus.objectNames.get(i), packet, ocrOssConfig, false);
                                 }
                             }
@@ -325,15 +323,15 @@ public final class FaceVerifyRunnable
                 RecordService.getInstance().recordEvent(2, "startNetVerify",
                         "status", "start net verify");
 
-                String video = "";
-                String meta = "";
+                String videoKey = "";
+                String videoMd5 = "";
 
                 // The video key and digest stay empty strings unless evidence is enabled and an
                 // evidence path exists.
                 if (VerifySession.INSTANCE.evidenceEnabled) {
                     if (!TextUtils.isEmpty(data.evidenceVideoPath)) {
-                        meta = FileUtils.getFileMd5(data.evidenceVideoPath);
-                        video = mPresenter.actionListener.findRecordName(5);
+                        videoMd5 = FileUtils.getFileMd5(data.evidenceVideoPath);
+                        videoKey = controller.uploadState.findRecordName(5);
                         RecordService.getInstance().recordEvent(2, "makeVideo", "status", "true");
                     } else {
                         RecordService.getInstance().recordEvent(4, "makeVideo", "status", "false");
@@ -346,38 +344,38 @@ public final class FaceVerifyRunnable
                 if (bucketConfig != null) {
                     // With no OSS config, ossPath stays "/" and relative keys below are joined
                     // onto it.
-                    ossPath = ActionNameFormatter.newBuilder("/") + bucketConfig.BucketName + "/";
+                    ossPath = "/" + bucketConfig.BucketName + "/";
                 }
 
-                String faceImg = mPresenter.actionListener.findRecordName(0);
+                String faceImageKey = controller.uploadState.findRecordName(0);
 
-                String gallery0 = null;
-                String gallery1 = null;
+                String colorInfoKey = null;
+                String colorVideoKey = null;
                 if (VerifySession.INSTANCE.colorEnabled) {
-                    gallery0 = mPresenter.actionListener.findRecordName(1);
+                    colorInfoKey = controller.uploadState.findRecordName(1);
                     // Keys that are already full paths are used as they are. Others are joined
                     // onto the bucket path.
-                    if (!StringHelper.isFullPath(gallery0)) {
-                        gallery0 = PathJoiner.join(ossPath, gallery0);
+                    if (!StringHelper.isFullPath(colorInfoKey)) {
+                        colorInfoKey = PathJoiner.join(ossPath, colorInfoKey);
                     }
 
-                    gallery1 = mPresenter.actionListener.findRecordName(2);
-                    if (!StringHelper.isFullPath(gallery1)) {
-                        gallery1 = PathJoiner.join(ossPath, gallery1);
+                    colorVideoKey = controller.uploadState.findRecordName(2);
+                    if (!StringHelper.isFullPath(colorVideoKey)) {
+                        colorVideoKey = PathJoiner.join(ossPath, colorVideoKey);
                     }
                 }
 
                 OCRInfo ocrInfo = data.ocrInfo;
 
-                List<Pair<String, String>> deltas = new ArrayList<>();
+                List<Pair<String, String>> fileList = new ArrayList<>();
                 // namedRecords pairs a name with an upload id. Each pair becomes the name and the
                 // bucket path of that id's key. The list stays empty without a bucket config.
-                List<Pair<String, Integer>> items = (List<Pair<String, Integer>>) mPresenter.actionListener.namedRecords;
+                List<Pair<String, Integer>> items = (List<Pair<String, Integer>>) controller.uploadState.namedRecords;
                 if (bucketConfig != null && items != null && items.size() > 0) {
                     for (Pair<String, Integer> item : items) {
-                        deltas.add(new Pair(
+                        fileList.add(new Pair(
                                 item.first,
-                                ActionNameFormatter.newBuilder("/") + bucketConfig.BucketName + "/" + mPresenter.actionListener.findRecordName(item.second))
+                                "/" + bucketConfig.BucketName + "/" + controller.uploadState.findRecordName(item.second))
                         );
                     }
                 }
@@ -394,18 +392,18 @@ public final class FaceVerifyRunnable
                 validateParams.metaInfo = configManager.metaInfo;
                 validateParams.faceData = data.faceData;
                 validateParams.protocol = ConfigManager.getInstance().getProtocol();
-                validateParams.videoFileName = video;
-                validateParams.videoFileMd5 = meta;
-                validateParams.faceImageKey = faceImg;
-                validateParams.colorInfoKey = gallery0;
-                validateParams.colorVideoKey = gallery1;
+                validateParams.videoFileName = videoKey;
+                validateParams.videoFileMd5 = videoMd5;
+                validateParams.faceImageKey = faceImageKey;
+                validateParams.colorInfoKey = colorInfoKey;
+                validateParams.colorVideoKey = colorVideoKey;
                 validateParams.ocrInfo = ocrInfo;
                 validateParams.bizData = data.bizData;
                 validateParams.sensorInfo = data.sensorInfo;
                 validateParams.actionInfo = data.actionInfo;
                 validateParams.deviceInfo = data.deviceInfo;
-                validateParams.traceId = mPresenter.verifyToken;
-                validateParams.fileList = deltas;
+                validateParams.traceId = controller.verifyToken;
+                validateParams.fileList = fileList;
                 PhotinusData photinus = VerifySession.INSTANCE.photinusData;
                 if (photinus != null) {
                     validateParams.photinusInfo = photinus.photinusInfo;
@@ -449,12 +447,12 @@ public final class FaceVerifyRunnable
                     if (ResultCache.getInstance().extParams == null) {
                         ResultCache.getInstance().extParams = new HashMap<>();
                     }
-                    ((Map) ResultCache.getInstance().extParams).putAll(data.extParams);
+                    ResultCache.getInstance().extParams.putAll(data.extParams);
                 }
 
-                // Errors are routed back to the presenter through this filter only when no next
+                // Errors are routed back to the controller through this filter only when no next
                 // protocol follows.
-                final ErrorFilteringCallback callback = !hasNextProtocol ? new ErrorFilteringCallback(mPresenter) : null;
+                final ErrorFilteringCallback callback = !hasNextProtocol ? new ErrorFilteringCallback(controller) : null;
 
                 Map<String, Object> callbackParams = new HashMap<>();
 
@@ -480,16 +478,16 @@ public final class FaceVerifyRunnable
                 }
 
                 callbackParams.put("callback", new VerifyCallback(validateParams, System.currentTimeMillis(), callbackParams));
-                mPresenter.actionListener.holder = validateParams;
+                controller.uploadState.holder = validateParams;
 
                 VerifyTask validateTask = new VerifyTask();
-                validateTask.state = mPresenter.actionListener;
+                validateTask.state = controller.uploadState;
                 validateTask.params = callbackParams;
 
                 try {
                     if (validateTask.params.containsKey("zimValidateCallback")) {
-                        Object response = validateTask.params.remove("zimValidateCallback");
-                        validateTask.listeners.add((UploadListener) response);
+                        Object listener = validateTask.params.remove("zimValidateCallback");
+                        validateTask.listeners.add((UploadListener) listener);
                     }
 
                 } catch (Throwable e) {
@@ -500,7 +498,7 @@ public final class FaceVerifyRunnable
                 // fans events out to the listeners.
                 callbackParams.put("zimValidateCallback", validateTask.dispatcher);
 
-                validateTask.preVerifyAction = new ValidateTask(mPresenter, 6, callbackParams);
+                validateTask.preVerifyAction = new VerifyBeginAction(controller, 6, callbackParams);
 
                 // With a next protocol, the task is only queued in the shared list in priority
                 // order. The flow then ends at once through action 2, without waiting for
@@ -511,7 +509,7 @@ public final class FaceVerifyRunnable
                         Collections.sort(VerifyTask.pendingTasks, new PriorityComparator(1));
                     }
 
-                    mPresenter.handler.post(new FaceVerifyRunnable(mPresenter, 2));
+                    controller.handler.post(new FaceVerifyRunnable(controller, 2));
                 } else {
                     MemoryService.getInstance().trigger("faceVerify");
                     // With no pending uploads, validation runs on this thread. Otherwise it is
@@ -520,7 +518,7 @@ public final class FaceVerifyRunnable
                             || ((List) validateTask.state.records).size() <= 0) {
                         validateTask.execute();
                     } else {
-                        TaskExecutor.submit(new TaskRunnable(10, validateTask));
+                        TaskExecutor.submit(new OssUploadRunnable(validateTask));
                     }
                 }
 
@@ -530,25 +528,24 @@ public final class FaceVerifyRunnable
             case 2: {
                 // The listener is told verification ended before the next flow is started with
                 // PENDING status. The activity finishes whether or not a flow check exists.
-                this.presenter.fragment.onVerifyEnd();
+                this.controller.fragment.onVerifyEnd();
                 IFlowCheck flowCheck = ConfigManager.getInstance().flowCheck;
                 if (flowCheck != null) {
                     flowCheck.gotoNextFlow(
-                            this.presenter.activity,
+                            this.controller.activity,
                             "PENDING", "PENDING",
                             DTFaceFacade.S_EXTRAS);
                 }
 
-                presenter.activity.finish();
+                controller.activity.finish();
                 return;
             }
 
             default: {
-                final FaceScanController mPresenter = this.presenter;
                 // Lookup order is bundled assets, then a cached mp3, then a download from the
                 // client config. Any file in the asset folder makes it load from assets, even if
                 // this name is not among them.
-                AudioPlayer.currentName = mPresenter.audioName;
+                AudioPlayer.currentName = controller.audioName;
                 if (AudioPlayer.player == null) {
                     AudioPlayer.init();
                 }
@@ -564,11 +561,11 @@ public final class FaceVerifyRunnable
 
                         File file = new File(context.getCacheDir(), "dtf/face-audio/");
                         String path = file.getAbsolutePath() + File.separator + AudioPlayer.currentName + ".mp3";
-                        File dustFile = new File(path);
+                        File cachedFile = new File(path);
 
                         // A cached file is used only if it exists and is reported playable.
                         // Otherwise it is downloaded again.
-                        if (dustFile.exists() && AudioPlayer.isPlayable(AudioPlayer.currentName)) {
+                        if (cachedFile.exists() && AudioPlayer.isPlayable(AudioPlayer.currentName)) {
                             AudioPlayer.loadFrom(file.getAbsolutePath(), AudioPlayer.currentName, true);
                             return;
                         }

@@ -74,7 +74,7 @@ public final class TimeoutHandler implements TimeoutListener {
                 controller = this.controller;
                 String IDC_TIME_OUT_RETRY_MSG = LangManager.getFaceString(controller.activity, R.string.dtf_message_box_message_retry_face_scan, "dialogTimeOutMsg");
                 String IDC_BTN_RETRY_OK = LangManager.getFaceString(controller.activity, R.string.dtf_message_box_btn_retry_ok, "dialogTimeOutConfirm");
-                controller.showMessageBox(dialogTitle, IDC_TIME_OUT_RETRY_MSG, IDC_BTN_RETRY_OK, (String) null, "Z1005", new TimeoutRetryCallback(this));
+                controller.showMessageBox(dialogTitle, IDC_TIME_OUT_RETRY_MSG, IDC_BTN_RETRY_OK, null, "Z1005", new TimeoutRetryCallback(this));
             }
         }
 

@@ -5,8 +5,6 @@ import com.dtf.face.api.IDTUICallBack;
 import com.dtf.face.log.RecordService;
 import com.dtf.toyger.base.face.ToygerFaceService;
 
-import faceverify.ActionNameFormatter;
-
 import core.FrameBitmapSource;
 import core.VerifySession;
 
@@ -27,7 +25,7 @@ public final class TimeoutRetryCallback implements IDTUICallBack.MessageBoxCallB
 	@Override
 	public final void onCancel() {
 		RecordService.getInstance().recordEvent(2, "faceScan", "status", "time out, user back");
-		this.owner.controller.sendErrorMessage("Z1005", (String) null);
+		this.owner.controller.sendErrorMessage("Z1005", null);
 	}
 
 	@Override
@@ -57,7 +55,7 @@ public final class TimeoutRetryCallback implements IDTUICallBack.MessageBoxCallB
 		controller.retryState = 0;
 		SgomInfoManager.updateToken();
 		RecordService recordService = RecordService.getInstance();
-		StringBuilder sb = ActionNameFormatter.newBuilder("time out, user retry:");
+		StringBuilder sb = new StringBuilder("time out, user retry:");
 		sb.append(controller.retryCount);
 		recordService.recordEvent(2, "faceScan", "status", sb.toString());
 		// The log line shows the count before the increment, while the session, engine and

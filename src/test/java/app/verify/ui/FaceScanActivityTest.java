@@ -241,7 +241,7 @@ public class FaceScanActivityTest {
             open(FaceShowElderlyFragment.class);
             FaceShowElderlyFragment elderly = (FaceShowElderlyFragment) c.fragment;
             elderly.ivAudio.performClick();
-            assertTrue(c.messageBoxShowing);
+            assertTrue(c.audioEnabled);
             assertEquals(R.mipmap.dtf_audio_on, shadowOf(elderly.ivAudio.getDrawable()).getCreatedFromResId());
 
             c.handler.obtainMessage(904, 2, 0).sendToTarget();

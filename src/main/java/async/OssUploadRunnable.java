@@ -11,19 +11,16 @@ import action.VerifyTask;
 import api.VerifyApi;
 import upload.UploadItem;
 
-/** Kind 10: uploads the task's queued files one by one, then hands over to OssUploadCallback. */
-public final class TaskRunnable implements Runnable {
-    public final int kind;
-    public final Object target;
+/** Uploads the task's queued files one by one, then hands over to OssUploadCallback. */
+public final class OssUploadRunnable implements Runnable {
+    public final VerifyTask task;
 
-    public TaskRunnable(int kind, Object target) {
-        this.kind = kind;
-        this.target = target;
+    public OssUploadRunnable(VerifyTask task) {
+        this.task = task;
     }
 
     @Override
     public void run() {
-        VerifyTask task = (VerifyTask) target;
         OssUploadCallback cb = new OssUploadCallback(task);
         List<UploadItem> items = (List<UploadItem>) task.state.records;
         ArrayList<String> done = new ArrayList<>();
