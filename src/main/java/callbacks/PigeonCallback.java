@@ -1,8 +1,8 @@
 package callbacks;
 
-import results.SuccessResult;
+import results.CallResult;
 
 /** Completion of a pigeon call. */
 public interface PigeonCallback {
-    void onResult(SuccessResult result);
+    void onResult(CallResult result);
 }

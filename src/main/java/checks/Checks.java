@@ -6,4 +6,11 @@ public final class Checks {
             throw new IllegalArgumentException();
         }
     }
+
+    public static Object checkNotNull(Object reference) {
+        if (reference == null) {
+            throw new NullPointerException();
+        }
+        return reference;
+    }
 }

@@ -4,7 +4,7 @@ import com.google.android.gms.internal.mlkit_vision_face_bundled.yi;
 
 import app.pigeon.handler.PigeonError;
 import callbacks.PigeonCallback;
-import unnamed.ReplyDispatch;
+import callbacks.ReplyDispatch;
 
 /** The pending set-exposure-offset call. */
 public final class ExposureHandler {

@@ -9,13 +9,13 @@ import android.util.Log
 import android.view.View
 import android.webkit.WebChromeClient
 import app.bridge.Dispatcher
-import app.pigeon.handler.PigeonError as CameraError
+import app.pigeon.handler.PigeonError
 import app.camera.ErrorHandler
 import app.camera.ErrorListener
 import app.camera.ExposureHandler
 import app.codec.MatchInfo
 import app.codec.Matcher
-import app.codec.SeedGrey
+import app.codec.MediaCodecUtil
 import collect.RegularSequence as Entries
 import collect.ImmutableSequence as EntryList
 import app.collect.Sink
@@ -24,8 +24,8 @@ import app.compat.ContentBuilder
 import app.compat.LegacyContentBuilder
 import app.compat.ViewContent
 import app.cues.Entry
-import app.cues.PendingEvent
-import app.cues.RetryTask
+import app.cues.CuesWithTiming
+import app.cues.SubtitleSamples
 import app.encoding.Bytes
 import app.extractor.Clock
 import app.extractor.PositionClamp
@@ -41,19 +41,17 @@ import app.media.TrackSet
 import messaging.MessageHandler
 import channels.Reply
 import app.player.FormatHolder
-import channels.Reply as MessageReply
 import app.result.Capacity
 import app.result.ResultFactory
 import app.result.ResultUtils
 import app.selection.EntryBuilder
 import app.selection.EntryFactory
 import app.selection.EntryItem
-import app.selection.EntryTypes
 import app.session.FailureListener
 import app.text.CueInfo
 import app.util.Bounds
-import app.util.ResultCallback
-import app.util.ViewMessageCallback
+import app.util.Consumer
+import app.util.ListenerEvent
 import app.webview.CertificateHandler
 import app.webview.LongCallback
 import app.webview.LongHandler
@@ -66,11 +64,10 @@ import org.json.JSONObject
 import java.security.cert.Certificate
 import java.security.cert.CertificateEncodingException
 import java.util.Arrays
-import java.util.regex.Pattern
 
 /** Shared callback whose behaviour is chosen by [kind]; [target] is the object it acts on. */
 class MessageRouter(private val kind: Int, private val target: Any?) :
-  ViewMessageCallback, ResultCallback, Matcher, EntryFactory, PositionClamp,
+  ListenerEvent, Consumer, Matcher, EntryFactory, PositionClamp,
   Reply, ErrorListener, MessageHandler {
 
   fun commitContent(dispatcher: Dispatcher, flags: Int, extras: Bundle?): Boolean {
@@ -98,11 +95,9 @@ class MessageRouter(private val kind: Int, private val target: Any?) :
 
     var builder: ContentBuilder
     if (Build.VERSION.SDK_INT >= 31) {
-      val api31Builder: Api31ContentBuilder = Api31ContentBuilder(data, 2)
-      builder = api31Builder
+      builder = Api31ContentBuilder(data, 2)
     } else {
-      val legacyBuilder: LegacyContentBuilder = LegacyContentBuilder(data, 2)
-      builder = legacyBuilder
+      builder = LegacyContentBuilder(data, 2)
     }
 
     builder.setLinkUri(holder.linkUri)
@@ -124,13 +119,13 @@ class MessageRouter(private val kind: Int, private val target: Any?) :
         (value as FailureListener).onFailure(error as Exception)
       }
       16 -> {
-        val task = this.target as RetryTask
-        val event = value as PendingEvent
+        val task = this.target as SubtitleSamples
+        val event = value as CuesWithTiming
         val entry: Entry = Entry(
           event.time,
           Bytes.merge(
-            event.second,
-            event.first
+            event.cues,
+            event.durationUs
           )
         )
 
@@ -145,7 +140,7 @@ class MessageRouter(private val kind: Int, private val target: Any?) :
         }
       }
 
-      else -> (this.target as Sink).onEvent(value as PendingEvent)
+      else -> (this.target as Sink).onEvent(value as CuesWithTiming)
     }
   }
 
@@ -167,8 +162,6 @@ class MessageRouter(private val kind: Int, private val target: Any?) :
   override fun createEntries(groupIndex: Int, group: TrackSet, support: IntArray): EntryList {
     val builder: EntryBuilder = this.target as EntryBuilder
 
-    val defaults = EntryTypes.DEFAULT
-    val empty = Entries.EMPTY
     ResultUtils.checkCapacity(4, "initialCapacity")
     var items = arrayOfNulls<Any?>(4)
     var count = 0
@@ -206,12 +199,11 @@ class MessageRouter(private val kind: Int, private val target: Any?) :
   override fun matches(candidate: Any?): Int {
     val format = this.target as TrackFormat
     val info = candidate as MatchInfo
-    val pattern: Pattern = SeedGrey.pattern
     val formatMime = format.mimeType
     val infoMime = info.mimeType
     // An exact MIME match or the alternative MIME for the format both count. Support must also
     // hold, and the result is 1 or 0.
-    val mimeMatches = infoMime == formatMime || infoMime == SeedGrey.alternativeMimeType(format)
+    val mimeMatches = infoMime == formatMime || infoMime == MediaCodecUtil.alternativeMimeType(format)
     return if (mimeMatches && info.supportsFormat(format, false)) {
       1
     } else {
@@ -240,7 +232,7 @@ class MessageRouter(private val kind: Int, private val target: Any?) :
    * Each branch turns any throwable into a failure result, so exactly one reply is sent per
    * message.
    */
-  override fun handleMessage(message: Any?, reply: MessageReply) {
+  override fun handleMessage(message: Any?, reply: Reply) {
     val handler = this.target
     when (this.kind) {
       26 -> {
@@ -312,7 +304,7 @@ class MessageRouter(private val kind: Int, private val target: Any?) :
       // Kind 21 ignores the incoming code and message and always reports the same exposure-offset
       // error.
       21 -> (this.target as ExposureHandler).error(
-        CameraError(
+        PigeonError(
           "setExposureOffsetFailed",
           "Could not set exposure offset.", null
         )

@@ -1,7 +1,7 @@
 package app.collect;
 
-import app.cues.PendingEvent;
+import app.cues.CuesWithTiming;
 
 public interface Sink {
-    void onEvent(PendingEvent event);
+    void onEvent(CuesWithTiming event);
 }

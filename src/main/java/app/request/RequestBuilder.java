@@ -57,7 +57,7 @@ import service.ModuleInstallClient;
 
 import tasks.TaskSource;
 
-import unnamed.PathJoiner;
+import checks.Checks;
 
 import util.ConcatUtils;
 
@@ -210,11 +210,11 @@ public final class RequestBuilder implements NetworkCallback, RemoteTask, Result
         TaskSource taskSource = (TaskSource) arg;
         ServiceCall call = (ServiceCall) this.callback;
         AtomicReference reference = (AtomicReference) this.headersBuilder;
-        PathJoiner.checkNotNull(this.method);
+        Checks.checkNotNull(this.method);
         ResultBinder resultBinder = new ResultBinder(call, reference, taskSource);
         BaseProxy proxy = (ServiceProxy) client.getService();
         RequestData data = (RequestData) this.body;
-        PathJoiner.checkNotNull(this.headers);
+        Checks.checkNotNull(this.headers);
         // The parcel is written in this order: interface token, result binder, a 0/1 presence flag
         // followed by the data, then a null binder. The receiver reads the fields in the same
         // order.

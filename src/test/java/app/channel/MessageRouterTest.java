@@ -38,8 +38,8 @@ import app.bridge.Dispatcher;
 import app.camera.ErrorHandler;
 import app.camera.ExposureHandler;
 import app.codec.MatchInfo;
-import app.cues.PendingEvent;
-import app.cues.RetryTask;
+import app.cues.CuesWithTiming;
+import app.cues.SubtitleSamples;
 import app.extractor.Clock;
 import app.media.FormatVisitor;
 import app.media.ItemInfo;
@@ -60,7 +60,7 @@ import app.webview.ProxyRegistrar;
 import app.webview.SendMessageHandler;
 import app.webview.WebViewHandler;
 import media.Format;
-import results.SuccessResult;
+import results.CallResult;
 
 /** commitContent, the WebView host calls and the MessageRouter roles. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,13 +149,13 @@ public class MessageRouterTest {
         new MessageRouter(10, stored).accept((FailureListener) e -> failure[0] = e);
         assertSame(stored, failure[0]);
 
-        RetryTask samples = new RetryTask();
+        SubtitleSamples samples = new SubtitleSamples();
         samples.limit = 2000L;
         Bundle cue = new Bundle();
         cue.putString("t", "hello");
         MessageRouter recorder = new MessageRouter(16, samples);
-        recorder.accept(new PendingEvent(1000L, 500L, Collections.singletonList(cue)));
-        recorder.accept(new PendingEvent(2500L, 700L, Collections.singletonList(cue)));
+        recorder.accept(new CuesWithTiming(1000L, 500L, Collections.singletonList(cue)));
+        recorder.accept(new CuesWithTiming(2500L, 700L, Collections.singletonList(cue)));
         assertEquals(2, samples.entries.size());
         assertEquals(1, samples.written.size());
         assertEquals(2500L, samples.written.get(0).time);
@@ -168,8 +168,8 @@ public class MessageRouterTest {
         assertEquals(500L, decoded.getLong("d"));
         assertEquals("hello", ((Bundle) decoded.getParcelableArrayList("c").get(0)).getString("t"));
 
-        List<PendingEvent> sunk = new ArrayList<>();
-        PendingEvent event = new PendingEvent(1L, 1L, Collections.emptyList());
+        List<CuesWithTiming> sunk = new ArrayList<>();
+        CuesWithTiming event = new CuesWithTiming(1L, 1L, Collections.emptyList());
         new MessageRouter(3, (app.collect.Sink) sunk::add).accept(event);
         assertSame(event, sunk.get(0));
 
@@ -215,7 +215,7 @@ public class MessageRouterTest {
         keys.reply(new JSONObject("{}"));
         assertFalse(handled[0]);
 
-        List<SuccessResult> results = new ArrayList<>();
+        List<CallResult> results = new ArrayList<>();
         new MessageRouter(21, new ExposureHandler(results::add)).onError("any", "ignored");
         PigeonError error = (PigeonError) results.get(0).exceptionOrNull();
         assertEquals("setExposureOffsetFailed", error.code);

@@ -3,10 +3,10 @@ package app.pigeon.handler
 import callbacks.PigeonCallback
 import com.google.android.gms.internal.mlkit_vision_face_bundled.yi
 import channels.Reply
-import results.SuccessResult
+import results.CallResult
 import results.VoidType
 import util.ConcatUtils as Texts
-import unnamed.ReplyDispatch
+import callbacks.ReplyDispatch
 
 // Handles the reply of a Flutter API call; caseIndex selects how the reply is decoded.
 class ChannelHandler(
@@ -19,8 +19,6 @@ class ChannelHandler(
      * none completes with VoidType.INSTANCE, and that element is ignored.
      */
     private fun handleSafeMessage(message: Any?) {
-        val callback = callback
-        val channelName = channelName
         // A reply that is not a List, including null, counts as a channel failure rather than an
         // error raised by the Dart side. The callback then gets a "channel-error" PigeonError.
         if (message is List<*>) {
@@ -56,8 +54,6 @@ class ChannelHandler(
      * non-list reply, and otherwise VoidType.INSTANCE.
      */
     private fun handleDefaultMessage(message: Any?) {
-        val callback = callback
-        val channelName = channelName
         if (message is List<*>) {
             val listReply = message
             if (listReply.size > 1) {
@@ -83,9 +79,6 @@ class ChannelHandler(
      */
     override fun reply(message: Any?) {
         val voidType = VoidType.INSTANCE
-        val caseIndex = caseIndex
-        val channelName = channelName
-        val callback = callback
         // Only 20, 24 and 27 read a return value. 20 takes a nullable String, 24 a non-null
         // Boolean and 27 a non-null List<String>. Every other index, including 28 and the else
         // branch, treats the call as returning nothing.
@@ -470,9 +463,9 @@ class ChannelHandler(
                         ReplyDispatch.completeWithFailure(error, callback)
                     } else {
                         // The success reply must hold at least one element, because index 0 is
-                        // read. A null element is passed through as SuccessResult(null), and a
+                        // read. A null element is passed through as CallResult(null), and a
                         // non-String element ends in ClassCastException.
-                        callback.onResult(SuccessResult(listReply[0] as String?))
+                        callback.onResult(CallResult(listReply[0] as String?))
                     }
                 } else {
                     val errorMessage = Texts.concat("Unable to establish connection on channel: '", channelName, "'.")
@@ -559,7 +552,7 @@ class ChannelHandler(
                         } else {
                             // Only a non-null element reaches this cast, so the callback never
                             // sees a null Boolean from this branch.
-                            callback.onResult(SuccessResult(listReply[0] as Boolean))
+                            callback.onResult(CallResult(listReply[0] as Boolean))
                         }
                     }
                 } else {
@@ -630,7 +623,7 @@ class ChannelHandler(
                             // the value is a List. A non-String element will fail later, at the
                             // point where it is read as a String.
                             @Suppress("UNCHECKED_CAST")
-                            callback.onResult(SuccessResult(listReply[0] as List<String>))
+                            callback.onResult(CallResult(listReply[0] as List<String>))
                         }
                     }
                 } else {

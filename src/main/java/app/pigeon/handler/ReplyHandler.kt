@@ -5,7 +5,7 @@ import com.google.android.gms.internal.mlkit_vision_face_bundled.yi
 import channels.Reply
 import util.ConcatUtils
 import results.VoidType
-import unnamed.ReplyDispatch
+import callbacks.ReplyDispatch
 
 /** Passes a channel reply on to [callback] as an error or as a success. */
 class ReplyHandler(
@@ -15,8 +15,6 @@ class ReplyHandler(
 ) : Reply {
 
     private fun handleReply(o: Any?) {
-        val callback = callback
-        val channelName = channelName
 
         // Anything that is not a list, null included, is treated as no reply and reported as a
         // channel error.
@@ -53,7 +51,6 @@ class ReplyHandler(
     }
 
     override fun reply(o: Any?) {
-        val handler = this
-        handler.handleReply(o)
+        handleReply(o)
     }
 }

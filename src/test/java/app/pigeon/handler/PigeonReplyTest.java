@@ -12,12 +12,12 @@ import java.util.List;
 import org.junit.Test;
 
 import callbacks.PigeonCallback;
-import results.SuccessResult;
+import results.CallResult;
 import results.VoidType;
 
 /** Pigeon replies decoded by ChannelHandler and ReplyHandler. */
 public class PigeonReplyTest {
-    private final List<SuccessResult> results = new ArrayList<>();
+    private final List<CallResult> results = new ArrayList<>();
     private final PigeonCallback callback = results::add;
 
     @Test

@@ -1,5 +1,5 @@
 package app.util;
 
-public interface ResultCallback {
+public interface Consumer {
     void accept(Object value);
 }

@@ -7,10 +7,10 @@ import java.util.regex.Pattern;
 import media.Format;
 
 /** The alternative decoder MIME type of a format. */
-public final class SeedGrey {
-    public static final Pattern pattern = Pattern.compile("^\\D?(\\d+)$");
+public final class MediaCodecUtil {
+    public static final Pattern PROFILE_PATTERN = Pattern.compile("^\\D?(\\d+)$");
 
-    private SeedGrey() {
+    private MediaCodecUtil() {
     }
 
     public static String alternativeMimeType(Format format) {
@@ -23,7 +23,7 @@ public final class SeedGrey {
             if (parts.length < 3 || !Arrays.asList("dvh1", "dvhe", "dvav", "dva1").contains(parts[0])) {
                 return null;
             }
-            Matcher m = pattern.matcher(parts[1]);
+            Matcher m = PROFILE_PATTERN.matcher(parts[1]);
             if (!m.matches()) {
                 return null;
             }

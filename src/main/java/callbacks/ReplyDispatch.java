@@ -1,7 +1,6 @@
-package unnamed;
+package callbacks;
 
-import callbacks.PigeonCallback;
-import results.SuccessResult;
+import results.CallResult;
 
 /** Completes a pigeon callback with a value or with a failure marker. */
 public final class ReplyDispatch {
@@ -9,10 +8,10 @@ public final class ReplyDispatch {
     }
 
     public static void completeWithFailure(Object failure, PigeonCallback callback) {
-        callback.onResult(new SuccessResult(failure));
+        callback.onResult(new CallResult(failure));
     }
 
     public static void completeWithValue(Object value, PigeonCallback callback) {
-        callback.onResult(new SuccessResult(value));
+        callback.onResult(new CallResult(value));
     }
 }

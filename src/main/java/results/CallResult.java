@@ -3,10 +3,10 @@ package results;
 import com.google.android.gms.internal.mlkit_vision_face_bundled.yi;
 
 /** The outcome of a call: a value, or a failure marker made by yi.j. */
-public final class SuccessResult {
+public final class CallResult {
     public final Object value;
 
-    public SuccessResult(Object value) {
+    public CallResult(Object value) {
         this.value = value;
     }
 

@@ -1,5 +1,5 @@
 package app.util;
 
-public interface ViewMessageCallback {
+public interface ListenerEvent {
     void apply(Object listener);
 }
