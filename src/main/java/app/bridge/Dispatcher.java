@@ -120,9 +120,9 @@ public class Dispatcher implements EventFlagSource, SelectionListener, CueResolv
             resultTask.setResult(codeFlagParcel);
             return resultTask;
         }
-        // An empty reference yields a task that fails with ApiFailure(Status.e) instead of a null
+        // An empty reference yields a task that fails with ApiFailure(Status.RESULT_INTERNAL_ERROR) instead of a null
         // result.
-        api.ApiFailure failure = new api.ApiFailure(Status.e);
+        api.ApiFailure failure = new api.ApiFailure(Status.RESULT_INTERNAL_ERROR);
         tasks.SettableTask failedTask = new tasks.SettableTask();
         failedTask.setException(failure);
         return failedTask;

@@ -156,7 +156,7 @@ public class RequestBuilderTest {
         Dispatcher result = new Dispatcher(0, response);
         SettableTask empty = result.buildResultTask(null);
         assertFalse(empty.isSuccessful());
-        assertSame(Status.e, ((ApiFailure) empty.getException()).status);
+        assertSame(Status.RESULT_INTERNAL_ERROR, ((ApiFailure) empty.getException()).status);
 
         List<Object> received = new ArrayList<>();
         Binder service = new Binder() {
