@@ -70,12 +70,12 @@ import java.lang.reflect.Method
 import java.util.concurrent.Executors
 
 /**
- * Implementa varias interfaces a la vez; [mode] selecciona el comportamiento
- * de los métodos que dependen de él.
+ * Implements several interfaces at once; [mode] selects the behaviour of the methods that
+ * depend on it.
  */
 open class AppHelper : AppHook, RequestFactory, IdentityProvider, AlertStrings, PageScanCallbacks, IDTUIListener, PermissionCallbacks, VersionPolicy, ComponentProvider, Preference.SummaryProvider<Preference> {
 
-    /** Modo de ejecución interno. */
+    /** The internal mode. */
     var mode: Int
 
     /**
@@ -89,7 +89,7 @@ open class AppHelper : AppHook, RequestFactory, IdentityProvider, AlertStrings, 
         this.mode = mode
     }
 
-    // El segundo argumento no se usa; los modos no reconocidos pasan a 1.
+    // The second argument is not used; modes that are not recognised become 1.
     constructor(mode: Int, variant: Int) {
         // Only these modes are kept.
         this.mode = when (mode) {
@@ -116,7 +116,7 @@ open class AppHelper : AppHook, RequestFactory, IdentityProvider, AlertStrings, 
             try {
                 method.invoke(view, left, top, right, bottom)
             } catch (e: IllegalAccessException) {
-                // se ignora
+                // ignored
             } catch (e: InvocationTargetException) {
                 // Exceptions thrown inside setFrame are rethrown with their own cause. Access
                 // failures are dropped.
@@ -143,17 +143,16 @@ open class AppHelper : AppHook, RequestFactory, IdentityProvider, AlertStrings, 
                 // Example: current 0x1004 with flags 0x8 gives 0x1008. Bits of flags outside 0xc
                 // are ORed in as well, so callers pass only visibility bits.
                 val current = field.getInt(view)
-                // sustituye solo los bits de visibilidad (máscara 0xc)
                 viewFlagsField!!.setInt(view, flags or (current and 0xc.inv()))
             } catch (e: IllegalAccessException) {
-                // se ignora
+                // ignored
             }
         }
     }
 
     fun wrapTransformationMethod(transformationMethod: TransformationMethod?): TransformationMethod? = transformationMethod
 
-    /** Hook para cuando la app empieza — no hace nada. */
+    /** Hook for when the app starts; it does nothing. */
     override fun onPrepare() {
     }
 
@@ -206,7 +205,7 @@ open class AppHelper : AppHook, RequestFactory, IdentityProvider, AlertStrings, 
             val value = ListObjectInputStream(ByteArrayInputStream(bytes)).readObject()
             val iterable = value as List<*>
             val list = ArrayList<Any?>()
-            // solo se conservan las entradas de tipo String
+            // Only the String entries are kept.
             for (item in iterable) {
                 if (item is String) {
                     list.add(item)
@@ -480,7 +479,6 @@ open class AppHelper : AppHook, RequestFactory, IdentityProvider, AlertStrings, 
                 } catch (e: IOException) {
                     throw IllegalArgumentException("Failed to resolve canonical path for $apk")
                 }
-                // se elige la raíz configurada más específica que contiene el archivo
                 var mostSpecific: Map.Entry<*, *>? = null
                 // The longest matching root path wins. With roots "/data/files" and
                 // "/data/files/apk", the file "/data/files/apk/a.apk" maps to the second one.
