@@ -13,8 +13,8 @@ import app.pigeon.handler.PigeonError
 import app.camera.ErrorHandler
 import app.camera.ErrorListener
 import app.camera.ExposureHandler
-import app.codec.MatchInfo
-import app.codec.Matcher
+import app.codec.CodecInfo
+import app.codec.ScoreProvider
 import app.codec.MediaCodecUtil
 import collect.RegularSequence as Entries
 import collect.ImmutableSequence as EntryList
@@ -27,7 +27,7 @@ import app.cues.Entry
 import app.cues.CuesWithTiming
 import app.cues.SubtitleSamples
 import app.encoding.Bytes
-import app.extractor.Clock
+import app.extractor.StreamMetadata
 import app.extractor.PositionClamp
 import app.media.FormatVisitor
 import app.media.ItemInfo
@@ -40,7 +40,7 @@ import app.media.TrackInfo
 import app.media.TrackSet
 import messaging.MessageHandler
 import channels.Reply
-import app.player.FormatHolder
+import app.player.PlayerHolder
 import app.result.Capacity
 import app.result.ResultFactory
 import app.result.ResultUtils
@@ -67,7 +67,7 @@ import java.util.Arrays
 
 /** Shared callback whose behaviour is chosen by [kind]; [target] is the object it acts on. */
 class MessageRouter(private val kind: Int, private val target: Any?) :
-  ListenerEvent, Consumer, Matcher, EntryFactory, PositionClamp,
+  ListenerEvent, Consumer, ScoreProvider, EntryFactory, PositionClamp,
   Reply, ErrorListener, MessageHandler {
 
   fun commitContent(dispatcher: Dispatcher, flags: Int, extras: Bundle?): Boolean {
@@ -151,7 +151,7 @@ class MessageRouter(private val kind: Int, private val target: Any?) :
       3 -> (listener as FormatVisitor).onTracks(this.target as List<*>)
       // The track info is read from the player when the listener is applied, not when this router
       // was built.
-      4 -> (listener as FormatVisitor).onTrackInfo((this.target as FormatHolder).player.trackInfo)
+      4 -> (listener as FormatVisitor).onTrackInfo((this.target as PlayerHolder).player.trackInfo)
       5 -> (listener as FormatVisitor).onKey(this.target as KeyInfo)
       6 -> (listener as FormatVisitor).onCue(this.target as CueInfo)
       7 -> (listener as FormatVisitor).onLoad(this.target as LoadInfo)
@@ -190,15 +190,15 @@ class MessageRouter(private val kind: Int, private val target: Any?) :
   }
 
   override fun clampPosition(timeUs: Long): Long {
-    val clock = this.target as Clock
+    val clock = this.target as StreamMetadata
     // Converts microseconds to a sample index. For example, 1,500,000 µs at 44,100 Hz gives
     // 66,150, which is then clamped to 0..totalSamples - 1.
     return Bounds.clamp(timeUs * clock.sampleRate / 1000000L, 0L, clock.totalSamples - 1L)
   }
 
-  override fun matches(candidate: Any?): Int {
+  override fun getScore(candidate: Any?): Int {
     val format = this.target as TrackFormat
-    val info = candidate as MatchInfo
+    val info = candidate as CodecInfo
     val formatMime = format.mimeType
     val infoMime = info.mimeType
     // An exact MIME match or the alternative MIME for the format both count. Support must also

@@ -3,7 +3,7 @@ package app.codec;
 import media.Format;
 
 /** A decoder: its MIME type and whether it functionally supports a format. */
-public interface MatchInfo {
+public interface CodecInfo {
     String getMimeType();
 
     boolean supportsFormat(Format format, boolean checkPerformance);

@@ -1,10 +1,10 @@
 package app.extractor;
 
-public final class Clock {
+public final class StreamMetadata {
     public final int sampleRate;
     public final long totalSamples;
 
-    public Clock(int sampleRate, long totalSamples) {
+    public StreamMetadata(int sampleRate, long totalSamples) {
         this.sampleRate = sampleRate;
         this.totalSamples = totalSamples;
     }

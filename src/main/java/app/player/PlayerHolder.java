@@ -2,10 +2,10 @@ package app.player;
 
 import app.media.TrackInfo;
 
-public final class FormatHolder {
+public final class PlayerHolder {
     public final Player player;
 
-    public FormatHolder(Player player) {
+    public PlayerHolder(Player player) {
         this.player = player;
     }
 

@@ -37,10 +37,10 @@ import org.robolectric.RuntimeEnvironment;
 import app.bridge.Dispatcher;
 import app.camera.ErrorHandler;
 import app.camera.ExposureHandler;
-import app.codec.MatchInfo;
+import app.codec.CodecInfo;
 import app.cues.CuesWithTiming;
 import app.cues.SubtitleSamples;
-import app.extractor.Clock;
+import app.extractor.StreamMetadata;
 import app.media.FormatVisitor;
 import app.media.ItemInfo;
 import app.media.KeyInfo;
@@ -49,7 +49,7 @@ import app.media.TrackEvent;
 import app.media.TrackInfo;
 import app.media.TrackSet;
 import app.pigeon.handler.PigeonError;
-import app.player.FormatHolder;
+import app.player.PlayerHolder;
 import app.selection.EntryBuilder;
 import app.selection.EntryItem;
 import app.session.FailureListener;
@@ -173,8 +173,8 @@ public class MessageRouterTest {
         new MessageRouter(3, (app.collect.Sink) sunk::add).accept(event);
         assertSame(event, sunk.get(0));
 
-        FormatHolder.Player player = new FormatHolder.Player();
-        MessageRouter late = new MessageRouter(4, new FormatHolder(player));
+        PlayerHolder.Player player = new PlayerHolder.Player();
+        MessageRouter late = new MessageRouter(4, new PlayerHolder(player));
         player.trackInfo = new TrackInfo();
         Visitor visitor = new Visitor();
         late.apply(visitor);
@@ -197,16 +197,16 @@ public class MessageRouterTest {
         assertThrows(ArrayIndexOutOfBoundsException.class,
                 () -> new MessageRouter(0, builder).createEntries(0, new TrackSet(3), new int[2]));
 
-        MessageRouter clamp = new MessageRouter(0, new Clock(44100, 100000L));
+        MessageRouter clamp = new MessageRouter(0, new StreamMetadata(44100, 100000L));
         assertEquals(66150L, clamp.clampPosition(1500000L));
         assertEquals(99999L, clamp.clampPosition(10000000L));
         assertEquals(0L, clamp.clampPosition(-5L));
 
         MessageRouter dolby = new MessageRouter(0, new Format("video/dolby-vision", "dvhe.08.07", 1920, 1080, 0));
-        assertEquals(1, dolby.matches(new Decoder("video/hevc", true)));
-        assertEquals(0, dolby.matches(new Decoder("video/hevc", false)));
-        assertEquals(0, dolby.matches(new Decoder("video/avc", true)));
-        assertEquals(1, new MessageRouter(0, new Format("audio/eac3-joc", null, 0, 0, 0)).matches(new Decoder("audio/eac3", true)));
+        assertEquals(1, dolby.getScore(new Decoder("video/hevc", true)));
+        assertEquals(0, dolby.getScore(new Decoder("video/hevc", false)));
+        assertEquals(0, dolby.getScore(new Decoder("video/avc", true)));
+        assertEquals(1, new MessageRouter(0, new Format("audio/eac3-joc", null, 0, 0, 0)).getScore(new Decoder("audio/eac3", true)));
 
         boolean[] handled = new boolean[1];
         MessageRouter keys = new MessageRouter(0, new MessageRouter(0, (app.media.KeyHandler) h -> handled[0] = h));
@@ -225,7 +225,7 @@ public class MessageRouterTest {
         assertEquals(Arrays.asList("camera gone"), sent);
     }
 
-    private static final class Decoder implements MatchInfo {
+    private static final class Decoder implements CodecInfo {
         private final String mimeType;
         private final boolean supported;
 
