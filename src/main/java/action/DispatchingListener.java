@@ -34,36 +34,36 @@ public final class DispatchingListener extends UploadListener {
 
     @Override
     public final void onComplete(String str, String str2, String str3) {
-        for (UploadListener UploadListener : this.task.listeners) {
-            UploadListener.onComplete(str, str2, str3);
+        for (UploadListener listener : this.task.listeners) {
+            listener.onComplete(str, str2, str3);
         }
     }
 
     @Override
     public final void onCancel() {
-        for (UploadListener UploadListener : this.task.listeners) {
-            UploadListener.onCancel();
+        for (UploadListener listener : this.task.listeners) {
+            listener.onCancel();
         }
     }
 
     @Override
     public final void onError(String str, String str2) {
-        for (UploadListener UploadListener : this.task.listeners) {
-            UploadListener.onError(str, str2);
+        for (UploadListener listener : this.task.listeners) {
+            listener.onError(str, str2);
         }
     }
 
     @Override
     public final void onWarning(String str, String str2) {
-        for (UploadListener UploadListener : this.task.listeners) {
-            UploadListener.onWarning(str, str2);
+        for (UploadListener listener : this.task.listeners) {
+            listener.onWarning(str, str2);
         }
     }
 
     @Override
     public final void onProgress(String str) {
-        for (UploadListener UploadListener : this.task.listeners) {
-            UploadListener.onProgress(str);
+        for (UploadListener listener : this.task.listeners) {
+            listener.onProgress(str);
         }
     }
 }

@@ -12,9 +12,9 @@ public final class CodeFlagParcel extends AbstractParcelable {
     public final int code;
     public final boolean enabled;
 
-    public CodeFlagParcel(int i, boolean z) {
-        this.code = i;
-        this.enabled = z;
+    public CodeFlagParcel(int code, boolean enabled) {
+        this.code = code;
+        this.enabled = enabled;
     }
 
     @Override

@@ -12,9 +12,9 @@ public final class FlagIdParcel extends AbstractParcelable {
     public final int id;
     public final boolean enabled;
 
-    public FlagIdParcel(int i, boolean z) {
-        this.enabled = z;
-        this.id = i;
+    public FlagIdParcel(int id, boolean enabled) {
+        this.enabled = enabled;
+        this.id = id;
     }
 
     @Override

@@ -12,8 +12,8 @@ public final class PendingIntentParcel extends AbstractParcelable {
     public static final Parcelable.Creator<PendingIntentParcel> CREATOR = new ParcelCreator(27);
     public final PendingIntent pendingIntent;
 
-    public PendingIntentParcel(PendingIntent pendingIntent2) {
-        this.pendingIntent = pendingIntent2;
+    public PendingIntentParcel(PendingIntent pendingIntent) {
+        this.pendingIntent = pendingIntent;
     }
 
     @Override

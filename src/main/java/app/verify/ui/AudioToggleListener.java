@@ -12,8 +12,8 @@ public final class AudioToggleListener implements View.OnClickListener
 {
     public final FaceShowElderlyFragment fragment;
 
-    public AudioToggleListener(FaceShowElderlyFragment fragment1) {
-        this.fragment = fragment1;
+    public AudioToggleListener(FaceShowElderlyFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -10,9 +10,9 @@ public final class BackClickListener implements View.OnClickListener
     public final FaceLoadingFragment fragment;
     public final IDTFragment.ICloseCallBack callback;
 
-    public BackClickListener(FaceLoadingFragment fragment1, IDTFragment.ICloseCallBack callback1) {
-        this.fragment = fragment1;
-        this.callback = callback1;
+    public BackClickListener(FaceLoadingFragment fragment, IDTFragment.ICloseCallBack callback) {
+        this.fragment = fragment;
+        this.callback = callback;
     }
 
     /**

@@ -9,8 +9,8 @@ public final class ElderCloseClickListener implements View.OnClickListener
 {
     public final FaceShowElderlyFragment fragment;
 
-    public ElderCloseClickListener(FaceShowElderlyFragment fragment1) {
-        this.fragment = fragment1;
+    public ElderCloseClickListener(FaceShowElderlyFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -24,8 +24,8 @@ public final class ErrorFilteringCallback extends UploadListener
 {
     public final FaceScanController owner;
 
-    public ErrorFilteringCallback(FaceScanController owner1) {
-        this.owner = owner1;
+    public ErrorFilteringCallback(FaceScanController owner) {
+        this.owner = owner;
     }
 
     @Override

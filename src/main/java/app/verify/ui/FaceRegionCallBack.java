@@ -14,10 +14,10 @@ import core.VerifySession;
 
 public final class FaceRegionCallBack implements IDTFragment.IDTCallBack {
 
-    public final FaceScanController c;
+    public final FaceScanController controller;
 
     public FaceRegionCallBack(FaceScanController controller) {
-        this.c = controller;
+        this.controller = controller;
     }
 
     /**
@@ -38,7 +38,7 @@ public final class FaceRegionCallBack implements IDTFragment.IDTCallBack {
 
                 // The region is keyed by the current liveness type. Types not listed, such as 4,
                 // leave the key empty, so the region is stored under "".
-                int acode = c.actionCode;
+                int acode = controller.actionCode;
                 String key = "";
                 if (acode == 0) {
                     key = "NoLiveness";
@@ -70,10 +70,10 @@ public final class FaceRegionCallBack implements IDTFragment.IDTCallBack {
                     return;
                 }
 
-                c.configUpdates.put("faceArea", elementRegion);
+                controller.configUpdates.put("faceArea", elementRegion);
 
                 VerifySession session = VerifySession.INSTANCE;
-                HashMap configUpdates = c.configUpdates;
+                HashMap configUpdates = controller.configUpdates;
                 if (configUpdates != null) {
                     RecordService.getInstance().recordEvent(2, "toygerConfigUpdate", "msg", JSON.toJSONString(configUpdates));
                     // The config updates, now including "faceArea", are merged into the session config.
@@ -106,6 +106,6 @@ public final class FaceRegionCallBack implements IDTFragment.IDTCallBack {
     @Override
     public void onElderAudioSwitch(boolean on) {
         // FaceMessageHandler plays audio prompts only while this flag is true.
-        this.c.audioEnabled = on;
+        this.controller.audioEnabled = on;
     }
 }

@@ -9,8 +9,8 @@ public final class FaceShowCloseClickListener implements View.OnClickListener
 {
     public final FaceShowFragment fragment;
 
-    public FaceShowCloseClickListener(FaceShowFragment fragment1) {
-        this.fragment = fragment1;
+    public FaceShowCloseClickListener(FaceShowFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -11,8 +11,8 @@ public final class MessageBoxCallBackAdapter implements CommAlertOverlay.CommAle
 {
     public final IDTUICallBack.MessageBoxCallBack callback;
 
-    public MessageBoxCallBackAdapter(IDTUICallBack.MessageBoxCallBack callback1) {
-        this.callback = callback1;
+    public MessageBoxCallBackAdapter(IDTUICallBack.MessageBoxCallBack callback) {
+        this.callback = callback;
     }
 
     @Override

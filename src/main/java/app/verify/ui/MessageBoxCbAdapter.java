@@ -11,8 +11,8 @@ public final class MessageBoxCbAdapter implements CommAlertOverlay.CommAlertOver
 {
     public final IDTLoadingFragment.IMessageBoxCB callback;
 
-    public MessageBoxCbAdapter(IDTLoadingFragment.IMessageBoxCB callback1) {
-        this.callback = callback1;
+    public MessageBoxCbAdapter(IDTLoadingFragment.IMessageBoxCB callback) {
+        this.callback = callback;
     }
 
     @Override

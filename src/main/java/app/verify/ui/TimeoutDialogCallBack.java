@@ -9,10 +9,10 @@ import com.dtf.face.log.RecordService;
  */
 public final class TimeoutDialogCallBack implements IDTUICallBack.MessageBoxCallBack {
 
-    public final FaceScanController c;
+    public final FaceScanController controller;
 
-    public TimeoutDialogCallBack(FaceScanController c) {
-        this.c = c;
+    public TimeoutDialogCallBack(FaceScanController controller) {
+        this.controller = controller;
     }
 
     /**
@@ -27,7 +27,6 @@ public final class TimeoutDialogCallBack implements IDTUICallBack.MessageBoxCall
      */
     @Override
     public void onOK() {
-        FaceScanController controller = c;
         RecordService.getInstance().recordEvent(2, "faceScan", "status", "time out, not success");
         controller.sendErrorMessage("Z1006", null);
     }

@@ -9,10 +9,10 @@ import com.dtf.face.log.RecordService;
  */
 public final class UserBackCallBack implements IDTUICallBack.MessageBoxCallBack {
 
-    public final FaceScanController c;
+    public final FaceScanController controller;
 
     public UserBackCallBack(FaceScanController controller) {
-        this.c = controller;
+        this.controller = controller;
     }
 
     /**
@@ -29,7 +29,7 @@ public final class UserBackCallBack implements IDTUICallBack.MessageBoxCallBack 
     @Override
     public void onCancel() {
         RecordService.getInstance().recordEvent(2, "userBack", "type", "pressCloseButton");
-        c.sendErrorMessage("Z1046", null);
+        controller.sendErrorMessage("Z1046", null);
     }
 
 }
