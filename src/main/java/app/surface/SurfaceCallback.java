@@ -12,8 +12,8 @@ import player.PlayerImpl;
 public final class SurfaceCallback implements SurfaceHolder.Callback {
     public final ExoPlayer renderer;
 
-    public SurfaceCallback(ExoPlayer presenter) {
-        this.renderer = presenter;
+    public SurfaceCallback(ExoPlayer exoPlayer) {
+        this.renderer = exoPlayer;
     }
 
     @Override

@@ -19,19 +19,19 @@ import player.PlayerImpl;
 public final class SurfaceViewPlatformView implements PlatformView {
     public final SurfaceView surfaceView;
 
-    public SurfaceViewPlatformView(Context context, ExoPlayer presenter) {
+    public SurfaceViewPlatformView(Context context, ExoPlayer exoPlayer) {
         this.surfaceView = new SurfaceView(context);
         int i = Build.VERSION.SDK_INT;
         // On API 28 the player is attached later through SurfaceCallback. Every other version
         // binds the holder right away.
         if (i == 28) {
-            this.surfaceView.getHolder().addCallback(new SurfaceCallback(presenter));
+            this.surfaceView.getHolder().addCallback(new SurfaceCallback(exoPlayer));
         } else {
             // On API 25 and below, the surface is placed in the media overlay layer.
             if (i <= 25) {
                 this.surfaceView.setZOrderMediaOverlay(true);
             }
-            PlayerImpl player = (PlayerImpl) presenter;
+            PlayerImpl player = (PlayerImpl) exoPlayer;
             player.verifyThread();
             SurfaceHolder holder = this.surfaceView.getHolder();
             player.verifyThread();

@@ -17,7 +17,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Forwards upload and verify events to the presenter as errors, and removes returned files from
+ * Forwards upload and verify events to the controller as errors, and removes returned files from
  * the request's file list.
  */
 public final class ErrorFilteringCallback extends UploadListener
